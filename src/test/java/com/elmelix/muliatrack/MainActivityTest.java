@@ -1,0 +1,60 @@
+package com.elmelix.muliatrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static MainActivity startLauncher() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.elmelix.muliatrack");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    @Test
+    public void hubListsTheGroupsAssetsAndFillsTheSharedLists() throws Exception {
+        TrackServerProcess.start();
+        try {
+            MainActivity hub = startLauncher();
+            ListView list = hub.findViewById(R.id.listView);
+            TrackServerProcess.await(() -> list.getAdapter().getCount() == 7 && list.getChildCount() > 1);
+
+            assertEquals(5, MainActivity.mPoiArray.size());
+            assertEquals("Kantor Pusat", MainActivity.mPoiArray.get(0).getmPointname());
+            assertEquals(7, MainActivity.mAssetArray.size());
+            ClassAssetParcel car = MainActivity.mAssetArray.get(0);
+            assertEquals("B 1234 AB", car.getmObjectRegNum());
+            assertEquals("60 kph", car.getmSpeed());
+            assertEquals("12,085", car.getmMileage());
+            assertEquals("Bank Mandiri Thamrin", car.getmPoiName());
+            assertEquals("0", car.getmTemperature());
+
+            List<String> row = TrackServerProcess.texts(list.getChildAt(1));
+            assertEquals("B 5678 CD", row.get(0));
+            assertTrue(row.get(1).endsWith(" 13:00:00"));
+        } finally {
+            TrackServerProcess.stop();
+        }
+    }
+
+    @Test
+    public void hubReportsAServerItCannotReach() throws Exception {
+        MainActivity hub = startLauncher();
+        TrackServerProcess.await(() -> TrackServerProcess.texts(hub.getWindow().getDecorView())
+                .contains("Sorry, Can't Connect to Server !"));
+    }
+}
