@@ -147,8 +147,8 @@ public class CounterDetailActivity extends AppCompatActivity {
                 float lng;
 
                 for (ClassAssetParcelCounter pointCounter : mCounterArray) {
-                    lat = (float)pointCounter.getmLatitude();
-                    lng = (float)pointCounter.getmLongitude();
+                    lat = (float)pointCounter.getmLatitude().doubleValue();
+                    lng = (float)pointCounter.getmLongitude().doubleValue();
 
                     poiDistance(lat,lng);
                     // Unlike setAsset, a row with no nearby POI keeps whatever name it already
@@ -237,8 +237,8 @@ public class CounterDetailActivity extends AppCompatActivity {
                 // Every row gets a POI name here, and an empty string when nothing is within 201
                 // m, so the row never shows a name left over from an earlier pass.
                 for (ClassAssetParcelCounter pointCounter : mAssetArray) {
-                    lat = (float)pointCounter.getmLatitude();
-                    lng = (float)pointCounter.getmLongitude();
+                    lat = (float)pointCounter.getmLatitude().doubleValue();
+                    lng = (float)pointCounter.getmLongitude().doubleValue();
 
                     poiDistance(lat,lng);
                     if (currPoiName != null && !currPoiName.isEmpty()) {

@@ -65,10 +65,34 @@ public class MainActivity extends AppCompatActivity {
         groupCode = getString(R.string.group_code);
         roleId = getString(R.string.role_id);
 
+        // --- Screens ------------------------------------------------------------------------------
+        findViewById(R.id.btnDashboard).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(accountIntent(CounterActivity.class));
+            }
+        });
+        findViewById(R.id.btnAssets).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(accountIntent(AssetActivity.class));
+            }
+        });
+
         myAppAdapter = new MyAppAdapter(this);
         listView.setAdapter(myAppAdapter);
 
         getData();
+    }
+
+    // A screen that reads the server and the account as extras
+    private Intent accountIntent(Class<?> screen) {
+        Intent intent = new Intent(this, screen);
+        intent.putExtra("baseurl_key", baseUrl);
+        intent.putExtra("userid_key", userId);
+        intent.putExtra("groupcode_key", groupCode);
+        intent.putExtra("roleid_key", roleId);
+        return intent;
     }
 
     private void getData() {

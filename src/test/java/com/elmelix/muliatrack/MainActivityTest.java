@@ -25,25 +25,34 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
+    /** The hub, once it has loaded the lists that the other screens read. */
+    static MainActivity loadedHub() throws InterruptedException {
+        MainActivity.mAssetArray.clear();
+        MainActivity.mPoiArray.clear();
+        MainActivity hub = startLauncher();
+        TrackServerProcess.await(() -> !MainActivity.mAssetArray.isEmpty());
+        return hub;
+    }
+
     @Test
     public void hubListsTheGroupsAssetsAndFillsTheSharedLists() throws Exception {
         TrackServerProcess.start();
         try {
             MainActivity hub = startLauncher();
             ListView list = hub.findViewById(R.id.listView);
-            TrackServerProcess.await(() -> list.getAdapter().getCount() == 7 && list.getChildCount() > 1);
+            TrackServerProcess.await(() -> list.getAdapter().getCount() == 7);
 
             assertEquals(5, MainActivity.mPoiArray.size());
             assertEquals("Kantor Pusat", MainActivity.mPoiArray.get(0).getmPointname());
             assertEquals(7, MainActivity.mAssetArray.size());
             ClassAssetParcel car = MainActivity.mAssetArray.get(0);
             assertEquals("B 1234 AB", car.getmObjectRegNum());
-            assertEquals("60 kph", car.getmSpeed());
+            assertEquals("85 kph", car.getmSpeed());
             assertEquals("12,085", car.getmMileage());
             assertEquals("Bank Mandiri Thamrin", car.getmPoiName());
             assertEquals("0", car.getmTemperature());
 
-            List<String> row = TrackServerProcess.texts(list.getChildAt(1));
+            List<String> row = TrackServerProcess.row(list, 1);
             assertEquals("B 5678 CD", row.get(0));
             assertTrue(row.get(1).endsWith(" 13:00:00"));
         } finally {

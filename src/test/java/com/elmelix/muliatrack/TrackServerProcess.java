@@ -1,12 +1,20 @@
 package com.elmelix.muliatrack;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.net.Socket;
@@ -27,8 +35,12 @@ public final class TrackServerProcess {
     }
 
     public static void start() throws Exception {
+        start("stubs/data");
+    }
+
+    public static void start(String dataFolder) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        process = new ProcessBuilder(java, "stubs/TrackServer.java", String.valueOf(PORT), "stubs/data")
+        process = new ProcessBuilder(java, "stubs/TrackServer.java", String.valueOf(PORT), dataFolder)
                 .inheritIO().start();
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
@@ -60,6 +72,25 @@ public final class TrackServerProcess {
             Thread.sleep(20);
         }
         fail("timed out waiting for the app");
+    }
+
+    /** Starts the screen that the activity last asked for, with the intent it gave. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** An item of the screen's action-bar menu. */
+    public static MenuItem menuItem(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        return bar.getMenu().findItem(id);
+    }
+
+    /** The texts of a list's row as its adapter draws it. */
+    public static List<String> row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */
