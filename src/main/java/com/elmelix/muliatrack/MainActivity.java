@@ -78,6 +78,12 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(accountIntent(AssetActivity.class));
             }
         });
+        findViewById(R.id.btnPoi).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(accountIntent(PoiActivity.class).putExtra("POI_LIST", mPoiArray));
+            }
+        });
 
         myAppAdapter = new MyAppAdapter(this);
         listView.setAdapter(myAppAdapter);

@@ -44,7 +44,7 @@ public class MapView extends FrameLayout {
     }
 
     // Screen position of a point: 256 pixels span the world at zoom 0
-    private PointF project(LatLng point) {
+    public PointF project(LatLng point) {
         double pixelsPerDegree = 256 * Math.pow(2, map.getZoom()) / 360;
         LatLng target = map.getCameraTarget();
         return new PointF((float) (getWidth() / 2.0 + (point.longitude - target.longitude) * pixelsPerDegree),

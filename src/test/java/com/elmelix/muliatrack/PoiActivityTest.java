@@ -1,0 +1,104 @@
+package com.elmelix.muliatrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoiActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TrackServerProcess.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        TrackServerProcess.stop();
+    }
+
+    private static PoiActivity poiListFromHub() throws Exception {
+        MainActivity hub = MainActivityTest.loadedHub();
+        hub.findViewById(R.id.btnPoi).performClick();
+        PoiActivity pois = TrackServerProcess.next(hub, PoiActivity.class);
+        TrackServerProcess.await(() -> pois.getSupportActionBar().getTitle().equals("Poi List : 5"));
+        return pois;
+    }
+
+    @Test
+    public void poiListCountsTheAssetsWithin201Metres() throws Exception {
+        PoiActivity pois = poiListFromHub();
+        ListView list = pois.findViewById(R.id.listView);
+
+        assertEquals(Arrays.asList("Kantor Pusat", "Type : Building", "Remark : Head office", "2"),
+                TrackServerProcess.row(list, 0));
+        // Parkir Senayan: one asset 33 m away; the one 203 m away is left out
+        assertEquals(Arrays.asList("1", "1", "1", "0"), Arrays.asList(TrackServerProcess.row(list, 1).get(3),
+                TrackServerProcess.row(list, 2).get(3), TrackServerProcess.row(list, 3).get(3),
+                TrackServerProcess.row(list, 4).get(3)));
+
+        View parking = list.getAdapter().getView(3, null, list);
+        parking.findViewById(R.id.btnCount).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Assets in Poi: Parkir Senayan", TrackServerProcess.texts(popup.getWindow().getDecorView()).get(0));
+        ListView inPoi = popup.findViewById(R.id.lvCounter);
+        assertEquals(1, inPoi.getAdapter().getCount());
+        assertEquals(Arrays.asList("B 2468 KL", "Sensor On"), TrackServerProcess.row(inPoi, 0).subList(0, 2));
+
+        list.getAdapter().getView(4, null, list).findViewById(R.id.btnCount).performClick();
+        TrackServerProcess.await(() -> TrackServerProcess.texts(pois.getWindow().getDecorView())
+                .contains("No Asset Found"));
+    }
+
+    @Test
+    public void poiMapShowsThePoiAndItsAssetsWithTheirInfoWindows() throws Exception {
+        PoiActivity pois = poiListFromHub();
+        ListView list = pois.findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).performClick();
+        PoiDetailActivity map = TrackServerProcess.next(pois, PoiDetailActivity.class);
+
+        SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] googleMap = new GoogleMap[1];
+        fragment.getMapAsync(ready -> googleMap[0] = ready);
+        MapView mapView = (MapView) fragment.getView();
+        TrackServerProcess.await(() -> googleMap[0] != null && googleMap[0].getMarkers().size() == 3);
+
+        // The POI's marker, titled and showing its window, then one marker per asset within 201 m
+        List<Marker> markers = googleMap[0].getMarkers();
+        assertEquals("Kantor Pusat", markers.get(0).getTitle());
+        assertEquals(Arrays.asList("Kantor Pusat"), TrackServerProcess.texts(mapView));
+        assertEquals(new LatLng(-6.1991, 106.8166), markers.get(1).getPosition());
+        assertEquals(new LatLng(-6.19821, 106.8166), markers.get(2).getPosition());
+
+        // A tap on the first asset's icon shows its window
+        PointF at = mapView.project(markers.get(1).getPosition());
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
+        List<String> window = TrackServerProcess.texts(mapView);
+        assertEquals("B 5678 CD", window.get(0));
+        assertTrue(window.containsAll(Arrays.asList(": ACC Off", ": 0 kph", ": 50,340", ": 152.00")));
+    }
+}
