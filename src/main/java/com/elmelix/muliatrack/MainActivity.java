@@ -84,6 +84,15 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(accountIntent(PoiActivity.class).putExtra("POI_LIST", mPoiArray));
             }
         });
+        findViewById(R.id.btnReport).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ReportActivity.class);
+                intent.putExtra("ASSET_LIST", mAssetArray);
+                intent.putExtra("POI_LIST", mPoiArray);
+                startActivity(intent);
+            }
+        });
 
         myAppAdapter = new MyAppAdapter(this);
         listView.setAdapter(myAppAdapter);
