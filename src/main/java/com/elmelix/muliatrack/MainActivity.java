@@ -182,16 +182,15 @@ public class MainActivity extends AppCompatActivity {
 
         String mTemperature = obj.getString("Temperature");
         String mTemp2 = obj.getString("Temp2");
-        String mUsageFuel = obj.getString("UsageFuel");
         if (mTemperature.equals("-99.00") || mTemperature.equals("0.00")) {
             mTemperature = "0";
         }
         if (mTemp2.equals("-99.00") || mTemp2.equals("0.00")) {
             mTemp2 = "0";
         }
-        if (mUsageFuel.equals("0.00")) {
-            mUsageFuel = "0";
-        }
+        // UsageFuel stays as the server gives it: the fuel report tells an asset without a fuel
+        // sensor by its "0.00"
+        String mUsageFuel = obj.getString("UsageFuel");
 
         double mLatitude = obj.getDouble("Lat");
         double mLongitude = obj.getDouble("Lon");
