@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -96,6 +97,15 @@ public class MainActivity extends AppCompatActivity {
 
         myAppAdapter = new MyAppAdapter(this);
         listView.setAdapter(myAppAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MainActivity.this, PlaybackActivity.class);
+                intent.putExtra("CURR_VID", mAssetArray.get(position).getmObjectId());
+                intent.putExtra("CURR_VNAME", mAssetArray.get(position).getmObjectRegNum());
+                startActivity(intent);
+            }
+        });
 
         getData();
     }

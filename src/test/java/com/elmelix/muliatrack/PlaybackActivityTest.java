@@ -1,0 +1,101 @@
+package com.elmelix.muliatrack;
+
+import static com.elmelix.muliatrack.ReportActivityTest.TODAY;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TrackServerProcess.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        TrackServerProcess.stop();
+    }
+
+    @Test
+    public void playbackDrawsTheDaysRouteAndPlaysItsMarkers() throws Exception {
+        MainActivity hub = MainActivityTest.loadedHub();
+        ListView assets = hub.findViewById(R.id.listView);
+        assets.performItemClick(assets.getAdapter().getView(0, null, assets), 0, 0);
+        PlaybackActivity playback = TrackServerProcess.next(hub, PlaybackActivity.class);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Playback : B 1234 AB", ((TextView) dialog.findViewById(R.id.txtHeader)).getText().toString());
+        MapFragment fragment = (MapFragment) playback.getFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        dialog.findViewById(R.id.btnPopPlay).performClick();
+        TrackServerProcess.await(() -> map[0] != null && !map[0].getPolylines().isEmpty());
+
+        // The route runs through the day's sixteen positions, in time order
+        List<LatLng> route = map[0].getPolylines().get(0).getPoints();
+        assertEquals(16, route.size());
+        assertEquals(new LatLng(-6.2, 106.8166), route.get(0));
+        assertEquals(new LatLng(-6.1925, 106.823), route.get(15));
+
+        ((SeekBar) playback.findViewById(R.id.seekSpeed)).setProgress(400);
+        playback.findViewById(R.id.imgPlay).performClick();
+        TrackServerProcess.await(() -> TrackServerProcess.texts(playback.getWindow().getDecorView())
+                .contains("Playback Finished !"));
+        assertEquals(16, map[0].getMarkers().size());
+        assertEquals(route.get(15), map[0].getMarkers().get(15).getPosition());
+        // The last marker's info window is up
+        List<String> window = TrackServerProcess.texts(fragment.getView());
+        assertTrue(window.containsAll(Arrays.asList("B 1234 AB", ": " + TODAY + " 16:30:00", ": 85 kph")));
+    }
+
+    @Test
+    public void listAndMapTypeDialogs() throws Exception {
+        MainActivity hub = MainActivityTest.loadedHub();
+        ListView assets = hub.findViewById(R.id.listView);
+        assets.performItemClick(assets.getAdapter().getView(1, null, assets), 1, 1);
+        PlaybackActivity playback = TrackServerProcess.next(hub, PlaybackActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnPopPlay).performClick();
+        TrackServerProcess.await(() -> !dialog.isShowing());
+
+        playback.findViewById(R.id.btnListPlayback).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertEquals("Playback of B 5678 CD", ((TextView) list.findViewById(R.id.txtCounterTitle)).getText().toString());
+        ListView rows = list.findViewById(R.id.lvCounter);
+        assertEquals(11, rows.getAdapter().getCount());
+        assertEquals(Arrays.asList(TODAY + " 05:00:00", "ACC Off", "Speed : 0 kph", "Odometer : 50,200",
+                "Fuel : 180.00", "Temp1 : -18.50", "Temp2 : -17.00"), TrackServerProcess.row(rows, 0));
+
+        playback.onOptionsItemSelected(TrackServerProcess.menuItem(playback, R.id.mnMapType));
+        Dialog types = ShadowDialog.getLatestDialog();
+        assertTrue(((RadioButton) types.findViewById(R.id.optNormal)).isChecked());
+        ((RadioButton) types.findViewById(R.id.optSatellite)).setChecked(true);
+        types.findViewById(R.id.btnDialog).performClick();
+        MapFragment fragment = (MapFragment) playback.getFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        TrackServerProcess.await(() -> map[0] != null);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
+    }
+}
