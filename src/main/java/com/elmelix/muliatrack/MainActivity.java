@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
     private void getData() {
         showProgress();
 
-        // The POIs come first, so each asset gets the name of the POI it stands at
+        // The POIs, then the assets
         JsonArrayRequest request = new JsonArrayRequest(baseUrl + "poi?groupid=" + groupCode,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -202,40 +202,14 @@ public class MainActivity extends AppCompatActivity {
         // sensor by its "0.00"
         String mUsageFuel = obj.getString("UsageFuel");
 
-        double mLatitude = obj.getDouble("Lat");
-        double mLongitude = obj.getDouble("Lon");
         return new ClassAssetParcel(obj.getString("Objectid"), obj.getString("ObjectregNum"),
                 obj.getString("GpsTime"), obj.getString("Statusdes"),
                 mSpeed, obj.getString("Direct"),
                 mUsageFuel, mTemperature,
                 fOdo,
-                mLatitude, mLongitude,
-                poiName(mLatitude, mLongitude), obj.getString("ObjectType"), mTemp2,
+                obj.getDouble("Lat"), obj.getDouble("Lon"),
+                "", obj.getString("ObjectType"), mTemp2,
                 obj.getString("CustomerName"), obj.getString("GpsFlag"));
-    }
-
-    // Name of the first POI, in list order, under 201 m from the point, or ""
-    private static String poiName(double latitude, double longitude) {
-        for (ClassPoiParcel item : mPoiArray) {
-            if (distance((float) latitude, (float) longitude, item.getmLatitude().floatValue(),
-                    item.getmLongitude().floatValue()) < 201f) {
-                return item.getmPointname();
-            }
-        }
-        return "";
-    }
-
-    // Haversine distance in meters
-    private static float distance(float lat_a, float lng_a, float lat_b, float lng_b) {
-        double earthRadius = 6371000.0;
-        double latDiff = Math.toRadians(lat_b - lat_a);
-        double lngDiff = Math.toRadians(lng_b - lng_a);
-        double a = Math.sin(latDiff / 2) * Math.sin(latDiff / 2) +
-                Math.cos(Math.toRadians(lat_a)) * Math.cos(Math.toRadians(lat_b)) *
-                        Math.sin(lngDiff / 2) * Math.sin(lngDiff / 2);
-        double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-
-        return (float) (c * earthRadius);
     }
 
     private void showProgress() {

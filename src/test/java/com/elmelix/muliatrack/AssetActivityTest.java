@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,15 +20,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AssetActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TrackServerProcess.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TrackServerProcess.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TrackServerProcess.aroundClass();
 
     static String title(AssetActivity screen) {
         return screen.getSupportActionBar().getTitle().toString();

@@ -49,7 +49,6 @@ public class MainActivityTest {
             assertEquals("B 1234 AB", car.getmObjectRegNum());
             assertEquals("85 kph", car.getmSpeed());
             assertEquals("12,085", car.getmMileage());
-            assertEquals("Bank Mandiri Thamrin", car.getmPoiName());
             assertEquals("0", car.getmTemperature());
 
             List<String> row = TrackServerProcess.row(list, 1);

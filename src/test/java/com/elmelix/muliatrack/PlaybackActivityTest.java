@@ -14,9 +14,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,22 +27,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TrackServerProcess.start();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TrackServerProcess.aroundClass();
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TrackServerProcess.stop();
+    /** Taps the asset in the hub's list; playback opens with its date-time dialog. */
+    private static PlaybackActivity playbackFromHub(int position) throws Exception {
+        MainActivity hub = MainActivityTest.loadedHub();
+        ListView assets = hub.findViewById(R.id.listView);
+        assets.performItemClick(assets.getAdapter().getView(position, null, assets), position, position);
+        return TrackServerProcess.next(hub, PlaybackActivity.class);
     }
 
     @Test
     public void playbackDrawsTheDaysRouteAndPlaysItsMarkers() throws Exception {
-        MainActivity hub = MainActivityTest.loadedHub();
-        ListView assets = hub.findViewById(R.id.listView);
-        assets.performItemClick(assets.getAdapter().getView(0, null, assets), 0, 0);
-        PlaybackActivity playback = TrackServerProcess.next(hub, PlaybackActivity.class);
+        PlaybackActivity playback = playbackFromHub(0);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Playback : B 1234 AB", ((TextView) dialog.findViewById(R.id.txtHeader)).getText().toString());
@@ -71,10 +69,7 @@ public class PlaybackActivityTest {
 
     @Test
     public void listAndMapTypeDialogs() throws Exception {
-        MainActivity hub = MainActivityTest.loadedHub();
-        ListView assets = hub.findViewById(R.id.listView);
-        assets.performItemClick(assets.getAdapter().getView(1, null, assets), 1, 1);
-        PlaybackActivity playback = TrackServerProcess.next(hub, PlaybackActivity.class);
+        PlaybackActivity playback = playbackFromHub(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnPopPlay).performClick();
         TrackServerProcess.await(() -> !dialog.isShowing());

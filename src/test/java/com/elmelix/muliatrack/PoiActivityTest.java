@@ -16,9 +16,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,15 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PoiActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TrackServerProcess.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TrackServerProcess.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TrackServerProcess.aroundClass();
 
     private static PoiActivity poiListFromHub() throws Exception {
         MainActivity hub = MainActivityTest.loadedHub();

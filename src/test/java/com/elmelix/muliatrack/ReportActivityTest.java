@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,15 +28,8 @@ public class ReportActivityTest {
 
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TrackServerProcess.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TrackServerProcess.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TrackServerProcess.aroundClass();
 
     /** From the hub's Report button, the report that the button opens. */
     static <T extends Activity> T report(int button, Class<T> screen) throws Exception {

@@ -10,9 +10,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.ListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -22,15 +22,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TempFuelReportTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TrackServerProcess.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TrackServerProcess.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TrackServerProcess.aroundClass();
 
     /** Taps the asset at the position and returns the toast it gave, if any. */
     private static String tapAsset(Activity screen, int position) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -51,6 +52,25 @@ public final class TrackServerProcess {
             }
         }
         fail("the stand-in server did not start");
+    }
+
+    /** Runs the stand-in around a test class. */
+    public static ExternalResource aroundClass() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                start();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    stop();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
     }
 
     public static void stop() throws Exception {
