@@ -1,7 +1,6 @@
 package com.elmelix.muliatrack;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -32,8 +31,6 @@ import org.json.JSONObject;
  * lists, lists the assets, and starts the screens.
  */
 public class MainActivity extends AppCompatActivity {
-
-    private static String TAG = "MainActivity";
 
     // Read by the other screens; the lists are filled in place and never replaced
     public static String baseUrl;
@@ -95,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        myAppAdapter = new MyAppAdapter(this);
+        myAppAdapter = new MyAppAdapter();
         listView.setAdapter(myAppAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -238,10 +235,7 @@ public class MainActivity extends AppCompatActivity {
     //-------------------------MyAppAdapter---------------------------------------------
     public class MyAppAdapter extends BaseAdapter {
 
-        public Context context;
-
-        private MyAppAdapter(Context context) {
-            this.context = context;
+        private MyAppAdapter() {
         }
 
         @Override

@@ -4,26 +4,17 @@
  */
 package com.google.android.gms.maps;
 
-/** Keeps the settings the app makes; the stand-in has no such controls to show. */
+/** The stand-in has no location button, toolbar, compass or rotate gesture: the settings change nothing. */
 public final class UiSettings {
-    boolean myLocationButtonEnabled = true;
-    boolean mapToolbarEnabled = true;
-    boolean compassEnabled = true;
-    boolean rotateGesturesEnabled = true;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
     }
 
     public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
     }
 }

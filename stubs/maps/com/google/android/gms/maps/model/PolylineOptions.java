@@ -11,7 +11,6 @@ public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     int color = 0xff000000;
     float width = 10;
-    boolean geodesic;
 
     public PolylineOptions color(int color) {
         this.color = color;
@@ -23,8 +22,8 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** The stand-in draws every line straight from point to point. */
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 
