@@ -319,7 +319,7 @@ public class EventActivity extends AppCompatActivity implements
                     EventActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // On an empty result the asset list stays visible and search is
+                            // On an empty result the asset list is shown again and search is
                             // re-enabled. The dialog is closed and "No Data Found" is shown.
                             if (mEventArray.size() > 0){
                                 listviewAsset.setVisibility(View.GONE);
@@ -347,6 +347,8 @@ public class EventActivity extends AppCompatActivity implements
                                 // be sent again.
                                 popDialogPlay.dismiss();
                             }else{
+                                listView.setVisibility(View.GONE);
+                                listviewAsset.setVisibility(View.VISIBLE);
                                 assetItem.setVisible(false);
                                 searchItem.setVisible(true);
                                 rBottom.setVisibility(View.GONE);

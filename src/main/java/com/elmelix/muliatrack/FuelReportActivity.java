@@ -343,6 +343,9 @@ public class FuelReportActivity extends AppCompatActivity implements
                                 popDialogPlay.dismiss();
                             }
                             else{
+                                listView.setVisibility(View.GONE);
+                                listviewAsset.setVisibility(View.VISIBLE);
+                                rBottom.setVisibility(View.GONE);
                                 dateItem.setVisible(false);
                                 assetItem.setVisible(false);
                                 searchItem.setVisible(true);

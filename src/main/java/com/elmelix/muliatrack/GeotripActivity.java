@@ -319,7 +319,7 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
 
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            // An empty result leaves whatever list is currently visible as it is.
+                            // An empty result shows the asset list again.
                             // Both branches close the progress dialog and the date-time dialog.
                             if(mGeotripArray.size()>0) {
                                 listviewAsset.setVisibility(View.GONE);
@@ -341,6 +341,8 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
                                 cancleProgress();
                                 popDialogPlay.dismiss();
                             }else {
+                                listView.setVisibility(View.GONE);
+                                listviewAsset.setVisibility(View.VISIBLE);
                                 assetItem.setVisible(false);
                                 searchItem.setVisible(true);
                                 rBottom.setVisibility(View.GONE);

@@ -386,6 +386,8 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
                                         // and the dialog stays open for another try.
                                         popDialogPlay.dismiss();
                                     }else{
+                                        listView.setVisibility(View.GONE);
+                                        listviewAsset.setVisibility(View.VISIBLE);
                                         dateItem.setVisible(false);
                                         assetItem.setVisible(false);
                                         searchItem.setVisible(true);
@@ -838,8 +840,8 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
         }else if(id == R.id.menu_date){
             DialogPlayback();
         }else if(id == R.id.menu_asset){
-            // Goes back to asset selection. The history list stays visible under the asset list
-            // because only the bottom bar is hidden.
+            // Goes back to asset selection: the history list and the bottom bar are hidden.
+            listView.setVisibility(View.GONE);
             listviewAsset.setVisibility(View.VISIBLE);
             rBottom.setVisibility(View.GONE);
             searchItem.setVisible(true);

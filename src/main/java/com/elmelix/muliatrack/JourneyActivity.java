@@ -371,6 +371,8 @@ public class JourneyActivity extends AppCompatActivity implements DatePickerDial
                                         cancleProgress();
                                         popDialogPlay.dismiss();
                                     }else{
+                                        listView.setVisibility(View.GONE);
+                                        listviewAsset.setVisibility(View.VISIBLE);
                                         assetItem.setVisible(false);
                                         searchItem.setVisible(true);
                                         rBottom.setVisibility(View.GONE);

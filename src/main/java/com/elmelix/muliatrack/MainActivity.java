@@ -107,6 +107,13 @@ public class MainActivity extends AppCompatActivity {
         getData();
     }
 
+    // The report screens filter mAssetArray in place, so the list is redrawn on coming back
+    @Override
+    protected void onResume() {
+        super.onResume();
+        myAppAdapter.notifyDataSetChanged();
+    }
+
     // A screen that reads the server and the account as extras
     private Intent accountIntent(Class<?> screen) {
         Intent intent = new Intent(this, screen);

@@ -319,6 +319,8 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
                                 // and retry.
                                 popDialogPlay.dismiss();
                             } else {
+                                // Back to asset selection, as the ASSET item does
+                                onOptionsItemSelected(assetItem);
                                 snackInfo("No Data Found", 0);
                                 cancleProgress();
                                 popDialogPlay.dismiss();

@@ -358,6 +358,8 @@ public class SensorActivity extends AppCompatActivity implements
                                 cancleProgress();
                                 popDialogPlay.dismiss();
                             }else{
+                                listView.setVisibility(View.GONE);
+                                listviewAsset.setVisibility(View.VISIBLE);
                                 searchItem.setVisible(true);
                                 rBottom.setVisibility(View.GONE);
                                 cancleProgress();

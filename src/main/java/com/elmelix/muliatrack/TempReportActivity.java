@@ -359,6 +359,9 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
                                 popDialogPlay.dismiss();
                             }
                             else{
+                                listView.setVisibility(View.GONE);
+                                listviewAsset.setVisibility(View.VISIBLE);
+                                rBottom.setVisibility(View.GONE);
                                 dateItem.setVisible(false);
                                 assetItem.setVisible(false);
                                 searchItem.setVisible(true);

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.SearchView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,34 @@ public class MainActivityTest {
             List<String> row = TrackServerProcess.row(list, 1);
             assertEquals("B 5678 CD", row.get(0));
             assertTrue(row.get(1).endsWith(" 13:00:00"));
+        } finally {
+            TrackServerProcess.stop();
+        }
+    }
+
+    @Test
+    public void hubShowsTheAssetsThatAReportsSearchLeftAndPlaysThemBack() throws Exception {
+        TrackServerProcess.start();
+        try {
+            MainActivity.mAssetArray.clear();
+            ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+            ListView list = hub.get().findViewById(R.id.listView);
+            TrackServerProcess.await(() -> list.getChildCount() > 1);
+
+            hub.get().findViewById(R.id.btnReport).performClick();
+            hub.pause().stop();
+            ReportActivity reports = TrackServerProcess.next(hub.get(), ReportActivity.class);
+            reports.findViewById(R.id.btnEvent).performClick();
+            EventActivity events = TrackServerProcess.next(reports, EventActivity.class);
+            ((SearchView) TrackServerProcess.menuItem(events, R.id.menu_search).getActionView()).setQuery("5678", false);
+
+            // Back, Back
+            hub.restart().resume();
+            TrackServerProcess.await(() -> list.getChildCount() == 1);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            TrackServerProcess.next(hub.get(), PlaybackActivity.class);
+            TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.txtHeader);
+            assertEquals("Playback : B 5678 CD", header.getText().toString());
         } finally {
             TrackServerProcess.stop();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -78,6 +79,28 @@ public class ReportActivityTest {
         assertEquals(TODAY + " 00:00:00", text(history, R.id.txtStartTime));
         assertEquals(TODAY + " 23:59:59", text(history, R.id.txtEndTime));
         assertEquals("16 records", text(history, R.id.txtCount));
+    }
+
+    /** The asset list is shown and the result list hidden. */
+    static void assertOnAssetList(Activity screen) {
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.listViewAsset).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.listView).getVisibility());
+    }
+
+    @Test
+    public void historyGoesBackToTheAssetsFromAResultAndFromAnEmptyOne() throws Exception {
+        HistoryActivity history = report(R.id.btnHistory, HistoryActivity.class);
+        play(history, pickAsset(history, 0));
+        history.onOptionsItemSelected(TrackServerProcess.menuItem(history, R.id.menu_asset));
+        assertOnAssetList(history);
+
+        // B 1357 MN has no positions today
+        Dialog dialog = pickAsset(history, 6);
+        dialog.findViewById(R.id.btnPopPlay).performClick();
+        TrackServerProcess.await(() -> TrackServerProcess.texts(history.getWindow().getDecorView())
+                .contains("No Data Found !"));
+        assertOnAssetList(history);
+        assertTrue(pickAsset(history, 1).isShowing());
     }
 
     @Test

@@ -6,8 +6,11 @@ import static com.elmelix.muliatrack.ReportActivityTest.play;
 import static com.elmelix.muliatrack.ReportActivityTest.report;
 import static com.elmelix.muliatrack.ReportActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.ClassRule;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -46,6 +50,16 @@ public class TempFuelReportTest {
                 TrackServerProcess.row(rows, 0).subList(3, 6));
         assertEquals("GpsTime : " + TODAY + " 09:00:00", TrackServerProcess.row(rows, 5).get(0));
         assertEquals("GpsTime : " + TODAY + " 10:00:00", TrackServerProcess.row(rows, 6).get(0));
+
+        // DATE, then a range before the first reading: back on the asset list
+        temperature.onOptionsItemSelected(TrackServerProcess.menuItem(temperature, R.id.menu_date));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editStart)).setText("00:00");
+        ((EditText) dialog.findViewById(R.id.editEnd)).setText("04:00");
+        dialog.findViewById(R.id.btnPopPlay).performClick();
+        TrackServerProcess.await(() -> !dialog.isShowing());
+        ReportActivityTest.assertOnAssetList(temperature);
+        assertTrue(pickAsset(temperature, 1).isShowing());
     }
 
     @Test
