@@ -107,8 +107,12 @@ public class AssetActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String query) {
-                // Trimming makes a whitespace-only query show the full list again.
+                // Trimming makes a whitespace-only query show the full list again. Until a load
+                // has built the adapter there is nothing to filter.
                 String text = query;
+                if (myAppAdapter == null) {
+                    return true;
+                }
                 myAppAdapter.filter(text.toString().trim());
                 listView.invalidate();
                 return true;
@@ -192,6 +196,10 @@ public class AssetActivity extends AppCompatActivity {
         // Cleared before the request is sent, so the list is empty until the response arrives.
         if(mAssetArray.size() > 0) {
             mAssetArray.clear();
+            // The shown list is this same object, so its adapter is told.
+            if (myAppAdapter != null) {
+                myAppAdapter.notifyDataSetChanged();
+            }
         }
 
         // roleId must hold a whole number, or Integer.valueOf throws. Roles 2 and 5 query tracks
@@ -289,6 +297,8 @@ public class AssetActivity extends AppCompatActivity {
                             cancleProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cancleProgress();
+                            snackInfo("Error : " + e.getMessage(), 1);
                         }
                     }
                 },

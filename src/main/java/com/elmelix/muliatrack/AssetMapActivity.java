@@ -72,11 +72,6 @@ public class AssetMapActivity extends AppCompatActivity implements
         sPoiName = getIntent().getStringExtra("Poi_Name");
 
         mMarkersHashMap = new HashMap<Marker, ClassAssetParcel>();
-
-        // The task does no background work; it only wraps marker plotting in a progress dialog.
-        // Plotting writes to mMap, which is only set once onMapReady has run.
-        AddMarkerVhc markAdder = new AddMarkerVhc();
-        markAdder.execute();
     }
 
     @Override
@@ -123,7 +118,10 @@ public class AssetMapActivity extends AppCompatActivity implements
         // later replaces that adapter.
         currMarker.showInfoWindow();
 
-
+        // The task does no background work; it only wraps marker plotting in a progress dialog.
+        // Plotting writes to mMap, so it starts here, once the map is set.
+        AddMarkerVhc markAdder = new AddMarkerVhc();
+        markAdder.execute();
     }
 
     /**

@@ -137,6 +137,14 @@ public class ClassJourney {
         this.mLat2 = mLat2;
     }
 
+    public Double getmLon2() {
+        return mLon2;
+    }
+
+    public void setmLon2(Double mLon2) {
+        this.mLon2 = mLon2;
+    }
+
     public String getmPoi1() {
         return mPoi1;
     }

@@ -104,4 +104,12 @@ public class ClassOdometer {
     public void setmEstFuel(Integer mEstFuel) {
         this.mEstFuel = mEstFuel;
     }
+
+    public String getmPoiName() {
+        return mPoiName;
+    }
+
+    public void setmPoiName(String mPoiName) {
+        this.mPoiName = mPoiName;
+    }
 }

@@ -94,8 +94,8 @@ public class ClassPoiParcel implements Parcelable {
 
     /**
      * Reads in the same order writeToParcel writes: id, name, type, type name, remark, latitude,
-     * longitude. Each boxed Integer or Double is preceded by a flag byte, where 0 means null and
-     * no value follows.
+     * longitude, asset count. Each boxed Integer or Double is preceded by a flag byte, where 0
+     * means null and no value follows.
      */
     protected ClassPoiParcel(Parcel in) {
         if (in.readByte() == 0) {
@@ -120,6 +120,11 @@ public class ClassPoiParcel implements Parcelable {
             mLongitude = null;
         } else {
             mLongitude = in.readDouble();
+        }
+        if (in.readByte() == 0) {
+            mCountAsset = null;
+        } else {
+            mCountAsset = in.readInt();
         }
     }
 
@@ -156,6 +161,12 @@ public class ClassPoiParcel implements Parcelable {
         } else {
             dest.writeByte((byte) (1));
             dest.writeDouble(mLongitude);
+        }
+        if (mCountAsset == null) {
+            dest.writeByte((byte) (0));
+        } else {
+            dest.writeByte((byte) (1));
+            dest.writeInt(mCountAsset);
         }
     }
 

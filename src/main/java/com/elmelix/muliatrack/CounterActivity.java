@@ -279,7 +279,7 @@ public class CounterActivity extends AppCompatActivity{
                     String mGpsTime= obj.getmGpsTime();
                     String mStatusDes = obj.getmStatusDes();
                     String mSpeed = obj.getmSpeed();
-                    String mDirect = obj.getmSpeed();
+                    String mDirect = obj.getmDirect();
                     String mUsageFuel = obj.getmUsageFuel();
                     String mTemperature = obj.getmTemperature();
                     String mMileage = obj.getmMileage();
@@ -464,6 +464,8 @@ public class CounterActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancleProgress();
+                    snackInfo("Error : " + e.getMessage(), 1);
                 }
             }
         }, new Response.ErrorListener() {
@@ -495,12 +497,11 @@ public class CounterActivity extends AppCompatActivity{
     //Cek Poi
     private void poiDistance(float lat, float lng) {
         //cari poi dalam radius 201 meter
+        // The name is reset before the search, so it ends as "" when no POI is within range or
+        // mPoiArray is empty.
+        currPoiName = "";
         for (ClassPoiParcel obj : mPoiArray) {
             float poiDistance;
-            // The name is reset on every iteration, so it ends as "" when no POI is within range.
-            // If mPoiArray is empty, the loop does not run and currPoiName keeps its previous
-            // value.
-            currPoiName = "";
             poiDistance = distance(lat, lng, (float) obj.getmLatitude().doubleValue(), (float) obj.getmLongitude().doubleValue());
             // The first POI closer than 201 meters wins, in list order, even if a later one is
             // nearer.

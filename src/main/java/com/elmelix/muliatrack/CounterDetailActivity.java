@@ -338,7 +338,9 @@ public class CounterDetailActivity extends AppCompatActivity {
             int sdk = android.os.Build.VERSION.SDK_INT;
 
             // The icon circle is green for "ACC On" and blue for "ACC Off". Any other status
-            // containing a comma is red.
+            // containing a comma is red; every remaining status has no circle, also in a
+            // recycled row.
+            viewHolder.rIcon.setBackgroundResource(0);
             if (sStatDes.equals("ACC On")) {
                 // setBackground exists only from API 16 (Jelly Bean). Older devices need the
                 // deprecated setBackgroundDrawable.
@@ -363,7 +365,8 @@ public class CounterDetailActivity extends AppCompatActivity {
                 }
             }
             // Object type codes are compared as strings. 5 and 6 share the bus icon, and 2 and 8
-            // share the truck icon.
+            // share the truck icon. A code with no branch shows no icon, also in a recycled row.
+            viewHolder.imgType.setImageResource(0);
             if (sImg.equals("0")) {
                 viewHolder.imgType.setImageResource(R.drawable.car_icon);
             }else if (sImg.equals("1")) {

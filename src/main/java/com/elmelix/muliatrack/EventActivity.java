@@ -361,6 +361,10 @@ public class EventActivity extends AppCompatActivity implements
                 }catch (JSONException e){
                     e.printStackTrace();
                     cancleProgress();
+                    // The shown list may be this same cleared and partly refilled list, so its adapter is told.
+                    if (myAppAdapter != null) {
+                        myAppAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(getApplicationContext(),"Error : " + e.getMessage(),Toast.LENGTH_LONG).show();
                 }//end catch
             }
@@ -619,10 +623,10 @@ public class EventActivity extends AppCompatActivity implements
 
     //Get PoiName from Rad..
     private  void poiDistance(float alat,float alng){
+        // The name is reset before the search, and the first POI closer than 201 m wins and stops
+        // the search. A POI at 200.9 m matches and one at 201 m does not.
+        currPoiName = "";
         for (ClassPoiParcel md:mPoiArray){
-            // The name is reset on each pass, and the first POI closer than 201 m wins and stops
-            // the search. A POI at 200.9 m matches and one at 201 m does not.
-            currPoiName = "";
             float disContent = distance(alat,alng,md.getmLatitude().floatValue(),md.getmLongitude().floatValue());
             if (disContent < 201){
                 currPoiName = md.getmPointname();

@@ -91,10 +91,9 @@ public class FuelReportActivity extends AppCompatActivity implements
 
         getSupportActionBar().setTitle("Select Asset");
 
-        // This is the same list object as MainActivity.mAssetArray, not a copy. The asset
-        // adapter's filter clears and refills it in place, so MainActivity sees the filtered
-        // contents until the query is emptied again.
-        mAssetArray = MainActivity.mAssetArray;
+        // A copy of MainActivity.mAssetArray: the asset adapter's filter clears and refills it in
+        // place, and the hub's list keeps every asset.
+        mAssetArray = new ArrayList<>(MainActivity.mAssetArray);
         mPoiArray = MainActivity.mPoiArray;
 
         listView = (ListView)findViewById(R.id.listView);
@@ -411,11 +410,11 @@ public class FuelReportActivity extends AppCompatActivity implements
     }
     private void poiDistance(float dLat, float dLong){
 
+        // currPoiName is reset before the search. It ends as "" when no point lies within 200 m,
+        // also with an empty mPoiArray.
+        currPoiName = "";
         for(final ClassPoiParcel cn : mPoiArray)
         {
-            // currPoiName is reset on every pass. It ends as "" when no point lies within 200 m.
-            // With an empty mPoiArray the loop never runs, so the previous name is kept.
-            currPoiName = "";
             // The test is "< 201", so points up to 200.999 m away count as a match. The first
             // match in list order wins.
             if (distance(dLat, dLong, (float) cn.getmLatitude().doubleValue(), (float) cn.getmLongitude().doubleValue()) < 201)
@@ -608,7 +607,8 @@ public class FuelReportActivity extends AppCompatActivity implements
             String sImageType = assetList.get(position).getmObjectType();
 
             // The icon is chosen from the object type code. Codes 5 and 6 share the bus icon, and
-            // 2 and 8 share the truck icon. A code with no case, such as "11", sets no image.
+            // 2 and 8 share the truck icon. A code with no case, such as "11", shows no image.
+            viewHolder.img.setImageResource(0);
             switch (sImageType) {
                 case "0":
                     viewHolder.img.setImageResource(R.drawable.car_icon);

@@ -105,9 +105,9 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         getSupportActionBar().setTitle("Select Asset");
-        // These are the same list objects MainActivity holds, not copies. Filtering the asset
-        // adapter clears and refills MainActivity.mAssetArray too.
-        mAssetArray = MainActivity.mAssetArray;
+        // The asset list is a copy of MainActivity's, so filtering the asset adapter leaves the
+        // hub's list whole; the POI list is the same object MainActivity holds.
+        mAssetArray = new ArrayList<>(MainActivity.mAssetArray);
         mPoiArray = MainActivity.mPoiArray;
         listView = (ListView) findViewById(R.id.listView);
         listviewAsset = (ListView) findViewById(R.id.listViewAsset);
@@ -355,6 +355,11 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
                 } catch (JSONException e) {
                     e.printStackTrace();
                     cancleProgress();
+                    // The shown list may be this same cleared and partly refilled list, so its adapter is told.
+                    if (myAppAdapter != null) {
+                        myAppAdapter.notifyDataSetChanged();
+                    }
+                    snackInfo("Error : " + e.getMessage(), 1);
                 }
             }
         }, new Response.ErrorListener() {

@@ -402,6 +402,11 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
                         } catch (JSONException e) {
                             e.printStackTrace();
                             cancleProgress();
+                            // The shown list may be this same cleared and partly refilled list, so its adapter is told.
+                            if (myAppAdapter != null) {
+                                myAppAdapter.notifyDataSetChanged();
+                            }
+                            snackInfo("Error : " + e.getMessage(), 1);
                         }
                     }
 
@@ -719,16 +724,15 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
 
     /**
      * Sets currPoiName to the first POI within 201 m of the point (the radius plus one), not the
-     * nearest one. The name is cleared at the start of each pass, so a point with no POI in range
-     * ends up with "". If the POI list is empty, the loop never runs and currPoiName keeps its
-     * previous value.
+     * nearest one. The name is cleared before the search, so a point with no POI in range, or an
+     * empty POI list, ends up with "".
      */
     private void poiDistance(float lat,float lon) {
         float r = 200;
 
+        currPoiName="";
         for (ClassPoiParcel wp : mPoiArray)
         {
-            currPoiName="";
             float radiusLatLong = distance(lat,lon,
                     (float) wp.getmLatitude().doubleValue(), (float) wp.getmLongitude().doubleValue());
 

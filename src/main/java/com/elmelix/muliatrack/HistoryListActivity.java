@@ -255,7 +255,8 @@ public class HistoryListActivity extends AppCompatActivity implements DatePicker
                     } else if (d2.before(d1)) {
                         txtErrorRadius.setText("*End Time Must be Higher than StartTime !");
                     } else {
-                        getPlayback(baseUrl);
+                        getPlayback(MainActivity.baseUrl + "history?objectid=" + sVid + "&starttime="
+                                + sStartDate + "&endtime=" + sEndDate);
                     }  
                 } catch (Exception e) {
                     txtErrorRadius.setText("Error on get data playback !");
@@ -481,7 +482,8 @@ public class HistoryListActivity extends AppCompatActivity implements DatePicker
             String sType = assetList.get(position).getmObjectType();
 
             // Type codes are compared as strings. "5" and "6" both show a bus, while "2" and "8"
-            // both show a truck.
+            // both show a truck. Any other code shows no icon.
+            holder.img.setImageResource(0);
             if (sType.equals("0")) {
                 holder.img.setImageResource(R.drawable.car_icon);
             } else if (sType.equals("1")) {

@@ -81,9 +81,9 @@ public class JourneyActivity extends AppCompatActivity implements DatePickerDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_journey);
         getSupportActionBar().setTitle("Select Asset");
-        // These are the same list objects held by MainActivity, not copies, so the asset adapter
-        // filters MainActivity's list in place.
-        mAssetArray = MainActivity.mAssetArray;
+        // The asset list is a copy of MainActivity's, so the asset adapter's filter leaves the
+        // hub's list whole; the POI list is the same object held by MainActivity.
+        mAssetArray = new ArrayList<>(MainActivity.mAssetArray);
         mPoiArray = MainActivity.mPoiArray;
         listView = (ListView) findViewById(R.id.listView);
         listviewAsset = (ListView) findViewById(R.id.listViewAsset);
@@ -386,8 +386,12 @@ public class JourneyActivity extends AppCompatActivity implements DatePickerDial
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // A malformed record ends the whole parse; records added before it
-                            // stay in mJourneyArray but the list is not refreshed.
+                            // stay in mJourneyArray, and the list is refreshed to show them.
                             cancleProgress();
+                            if (myAppAdapter != null) {
+                                myAppAdapter.notifyDataSetChanged();
+                            }
+                            snackInfo("Error : " + e.getMessage(), 1);
                         }
 
 

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
         getData();
     }
 
-    // The report screens filter mAssetArray in place, so the list is redrawn on coming back
+    // The list is redrawn each time the hub comes back to the front
     @Override
     protected void onResume() {
         super.onResume();

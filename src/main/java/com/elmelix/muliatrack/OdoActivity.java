@@ -77,7 +77,7 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         getSupportActionBar().setTitle("Select Asset");
-        mAssetArray = MainActivity.mAssetArray;
+        mAssetArray = new ArrayList<>(MainActivity.mAssetArray);
         listView = (ListView) findViewById(R.id.listView);
         listviewAsset = (ListView) findViewById(R.id.listViewAsset);
         myAppAdapterAsset = new MyAppAdapterAsset(mAssetArray, OdoActivity.this);
@@ -555,7 +555,8 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
             holder.txtEstFuel.setText(("EstFuel : " + parkingList.get(position).getmEstFuel()));
             // The distance is shown on the button with the unit on a second line.
             holder.img.setText(parkingList.get(position).getmDistance() + "\n km");
-            // Only FuelType 1 gets a label. Other values set no text.
+            // Only FuelType 1 gets a label. Other values show no text.
+            holder.txtFuelType.setText("");
             if (sfueltype.equals(1)) {
                 holder.txtFuelType.setText("FuelType  : Diesel");
             }
@@ -623,8 +624,8 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
         ArrayList<ClassAssetParcel> arraylist;
 
         private MyAppAdapterAsset(List<ClassAssetParcel> apps, Context context) {
-            // assetList is the caller's list itself, which onCreate passes as
-            // MainActivity.mAssetArray. filter() therefore clears and refills that shared list.
+            // assetList is the caller's list itself, which onCreate passes as a copy of
+            // MainActivity.mAssetArray. filter() therefore clears and refills that copy.
             // arraylist is a copy of its elements taken here and is the source every filter
             // rebuilds from.
             this.assetList = apps;
@@ -673,7 +674,8 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
             String sID = assetList.get(position).getmObjectType();
 
             // The type code picks the icon. Codes 5 and 6 share the bus icon, and 2 and 8 share
-            // the truck icon. Codes with no branch, such as 11, set no image.
+            // the truck icon. Codes with no branch, such as 11, show no image.
+            holder.img.setImageResource(0);
             if (sID.equals("0")) {
                 holder.img.setImageResource(R.drawable.car_icon);
             } else if (sID.equals("1")) {

@@ -141,12 +141,14 @@ public class PlaybackActivity extends AppCompatActivity
         imgPlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                endPlayback();
                 bPause=false;
                 // After a Stop, old markers are cleared before replaying from the start; after a
                 // Pause they stay and playback resumes.
                 if(bStop){
                     bStop=false;
                     RemoveMarkerPlayback();
+                    iPosition=0;
                 }
                 imgPlay.setVisibility(View.GONE);
                 imgPause.setVisibility(View.VISIBLE);
@@ -446,8 +448,8 @@ public class PlaybackActivity extends AppCompatActivity
      * when none is that close or the list is empty.
      */
     private void poiDistance(float mLat, float mLon){
+        currPoiName = "";
         for (ClassPoiParcel lt : mPoiArray) {
-            currPoiName = "";
             float radius = distance(mLat, mLon, (float) lt.getmLatitude().doubleValue(),(float) lt.getmLongitude().doubleValue());
             if(radius < 201){
                 currPoiName = lt.getmPointname();
@@ -487,6 +489,11 @@ public class PlaybackActivity extends AppCompatActivity
     }
     private void getPlayback(String sURL) {
         showProgress();
+        // A running playback is stopped and its thread ended before the list it walks is cleared
+        bStop=true;
+        endPlayback();
+        imgPlay.setVisibility(View.VISIBLE);
+        imgPause.setVisibility(View.GONE);
         // Must run before mReportArray is cleared: RemoveMarkerPlayback only walks the marker map
         // while mReportArray is non-empty.
         RemoveMarkerPlayback();
@@ -607,6 +614,9 @@ public class PlaybackActivity extends AppCompatActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("Handlers", e.getMessage());
+                    cancleProgress();
+                    txtErrorRadius.setText("Error on get data playback !");
+                    snackInfo("Error on get data playback !", 1);
                 }
 
             }
@@ -782,6 +792,9 @@ public class PlaybackActivity extends AppCompatActivity
             @Override
             public void run() {
                 for (ClassPlaybackParcel markers : mReportArray) {
+                    // The UI side reads this record's index and resume point as they are now, not
+                    // as this loop has moved them on by the time it runs.
+                    final Integer iRecord=iPlaying, iFrom=iPosition;
                     // Records with an index below iPosition were already drawn before a pause, so
                     // they are passed over without waiting; only records from iPosition on wait
                     // pbSpeed milliseconds each.
@@ -798,7 +811,7 @@ public class PlaybackActivity extends AppCompatActivity
                         public void run() {
                             // Same resume rule on the UI side: records below iPosition are not
                             // drawn again.
-                            if(iPlaying>=iPosition){
+                            if(iRecord>=iFrom){
                                 MarkerOptions markeropt= new MarkerOptions().position(new LatLng(markers.getmLatitude(), markers.getmLongitude()));
                                 String strBearing=markers.getmDirect();
                                 float fBearing=Float.parseFloat(strBearing);
@@ -833,7 +846,7 @@ public class PlaybackActivity extends AppCompatActivity
                                 mMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
                                 mHist.showInfoWindow();
 
-                                if(iPlaying.equals(iRec)){
+                                if(iRecord.equals(iRec-1)){
                                     tPlayback.interrupt();
                                     bStop=true;
                                     bPause=true;
@@ -848,9 +861,9 @@ public class PlaybackActivity extends AppCompatActivity
                     // Pause and Stop only raise flags, so the loop notices them after the current
                     // record's wait and UI post.
                     if(bPause){
-                        // Keeps the current index so the next Play resumes from here instead of
-                        // from the first record.
-                        iPosition=iPlaying;
+                        // The current record is already posted, so the next Play resumes from the
+                        // one after it instead of from the first record.
+                        iPosition=iPlaying+1;
                         tPlayback.interrupt();
                         break;
                     }
@@ -868,6 +881,25 @@ public class PlaybackActivity extends AppCompatActivity
         tPlayback.start();
         tPlayback.interrupt();
 
+    }
+    // Ends the thread of the last Play: with bPause or bStop raised, the interrupt cuts its wait
+    // short and it leaves its loop.
+    private void endPlayback(){
+        if(tPlayback!=null){
+            tPlayback.interrupt();
+            try {
+                tPlayback.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        // The playback thread ends with the screen.
+        bStop=true;
+        endPlayback();
+        super.onDestroy();
     }
     /**
      * A single inflated view is shared by all markers and refilled on each call; getInfoWindow

@@ -106,7 +106,11 @@ public class PoiActivity extends AppCompatActivity{
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Filters on every keystroke; an empty query restores the full POI list.
+                // Filters on every keystroke; an empty query restores the full POI list. Until a
+                // load has built the adapter there is nothing to filter.
+                if (myAppAdapter == null) {
+                    return true;
+                }
                 myAppAdapter.filter(newText.toString().trim());
                 listView.invalidate();
                 return true;
@@ -134,7 +138,11 @@ public class PoiActivity extends AppCompatActivity{
             return true;
         }
         else if (id == R.id.menu_refresh) {
-            // Refetches assets and recounts every POI.
+            // Refetches assets and recounts every POI, over the whole list that a search has
+            // narrowed in place.
+            if (myAppAdapter != null) {
+                myAppAdapter.filter("");
+            }
             getData();
         }
         return super.onOptionsItemSelected(item);
@@ -233,6 +241,8 @@ public class PoiActivity extends AppCompatActivity{
                     cancleProgress();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancleProgress();
+                    snackInfo("Error : " + e.getMessage(), 1);
                 }
             }
         }, new Response.ErrorListener() {

@@ -80,9 +80,6 @@ public class PoiDetailActivity extends AppCompatActivity implements OnMapReadyCa
 
         // Created before the task starts, because plotMarkers2 puts every vehicle marker into it.
         mMarkersHashMap = new HashMap<Marker, ClassAssetParcel>();
-        // The task does no background work; it shows a dialog and plots the vehicle markers in
-        // onPostExecute on the UI thread.
-        new PoiDetailActivity.AddMarkerVhc().execute();
     }
 
     // ----------------------------------------------------------------------------------------------
@@ -133,6 +130,9 @@ public class PoiDetailActivity extends AppCompatActivity implements OnMapReadyCa
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currLat, currLon), 18));
         mMarker.showInfoWindow();
 
+        // The task does no background work; it shows a dialog and plots the vehicle markers in
+        // onPostExecute on the UI thread, so it starts once mMap is set.
+        new PoiDetailActivity.AddMarkerVhc().execute();
     }
 
     // ----------------------------------------------------------------------------------------------

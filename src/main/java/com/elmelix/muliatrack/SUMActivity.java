@@ -250,6 +250,8 @@ public class SUMActivity extends AppCompatActivity {
                         cancleProgress();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cancleProgress();
+                        snackInfo("Error : " + e.getMessage(), 1);
                     }
                 }
             },
@@ -344,7 +346,8 @@ public class MyAppAdapter extends BaseAdapter {
         int version=Build.VERSION.SDK_INT;
 
         // "ACC On" gives a green background and "ACC Off" gives blue. Any other status containing
-        // a comma gives red, and every remaining status sets no background.
+        // a comma gives red, and every remaining status has no background.
+        viewHolder.rIcon.setBackgroundResource(0);
         if(mStatus.equals("ACC On")){
             // View.setBackground exists only from API 16, so older versions use
             // setBackgroundDrawable.
@@ -368,7 +371,8 @@ public class MyAppAdapter extends BaseAdapter {
         }
 
         // Object type codes map to icons, with some codes sharing an icon. Codes not listed here,
-        // such as "11", set no image.
+        // such as "11", show no image.
+        viewHolder.imgType.setImageResource(0);
         if(type.equals("0")){viewHolder.imgType.setImageResource(R.drawable.car_icon);}
         else if(type.equals("1")){viewHolder.imgType.setImageResource(R.drawable.ambulance_icon);}
         else if(type.equals("2")){viewHolder.imgType.setImageResource(R.drawable.truck_icon);}

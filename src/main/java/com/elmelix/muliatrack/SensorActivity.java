@@ -101,9 +101,9 @@ public class SensorActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         getSupportActionBar().setTitle("Select Asset");
-        // These are the same list objects MainActivity holds, not copies. MyAppAdapterAsset.filter
-        // clears and refills assetList, so it changes MainActivity.mAssetArray as well.
-        mAssetArray = MainActivity.mAssetArray;
+        // MyAppAdapterAsset.filter clears and refills assetList, so the asset list is a copy of
+        // MainActivity.mAssetArray; the POI list is the same object MainActivity holds.
+        mAssetArray = new ArrayList<>(MainActivity.mAssetArray);
         mPoiArray = MainActivity.mPoiArray;
         baseUrl = MainActivity.baseUrl;
 
@@ -374,6 +374,10 @@ public class SensorActivity extends AppCompatActivity implements
                 }catch (JSONException e){
                     e.printStackTrace();
                     cancleProgress();
+                    // The shown list may be this same cleared and partly refilled list, so its adapter is told.
+                    if (myAppAdapter != null) {
+                        myAppAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(getApplicationContext(),"Error : "+e.getMessage(),Toast.LENGTH_LONG).show();
                 }
             }
@@ -650,10 +654,10 @@ public class SensorActivity extends AppCompatActivity implements
 
     private void poiDistance(float oldLat,float oldLon){
 
-        // The first POI in list order within 201 m wins, not the nearest one. The name is reset on
-        // every pass, so when nothing matches it ends as an empty string.
+        // The first POI in list order within 201 m wins, not the nearest one. The name is reset
+        // before the search, so when nothing matches it ends as an empty string.
+        currPoiName ="";
         for (ClassPoiParcel entry : mPoiArray) {
-            currPoiName ="";
             float latPoi = entry.getmLatitude().floatValue();
             float lonPoi = entry.getmLongitude().floatValue();
 

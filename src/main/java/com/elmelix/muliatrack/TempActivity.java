@@ -228,6 +228,8 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
             public void onResponse(JSONArray response) {
                 Log.d(TAG, response.toString());
                 try {
+                    // Each load shows only its own events.
+                    mEventArray.clear();
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject obj = (JSONObject) response.get(i);
                         HashMap<String, String> map = new HashMap<>();
@@ -250,8 +252,7 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
                     }
                     // The list is shown and the dialog dismissed only after every row is parsed. A
                     // JSONException on any row skips this block, but rows added before it stay in
-                    // mEventArray. Nothing in this method clears mEventArray, so each load appends
-                    // to earlier results.
+                    // mEventArray until the next load clears it.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -314,10 +315,10 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     private void poiDistance(float lAkt,float bAkt){
+        // Reset before the search, so when no POI in the list is in range, or the list is empty,
+        // the name ends empty rather than keeping the previous event's match.
+        currPoiName = "";
         for(ClassPoiParcel poi : mPoiArray) {
-            // Reset on every pass, so when no POI in the list is in range the name ends empty
-            // rather than keeping the previous event's match.
-            currPoiName = "";
             // The distance is in meters, so under 201 means within 200 m. The first POI in list
             // order that qualifies wins, even if a later one is closer.
             if (distance(lAkt, bAkt, poi.getmLatitude().floatValue(), poi.getmLongitude().floatValue()) < 201) {
@@ -395,6 +396,8 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
             holder.title.setText(assetList.get(position).getmObjectRegNum());
             holder.txtVid.setText(assetList.get(position).getmObjectId());
             String sType = assetList.get(position).getmObjectType();
+            // A type with no branch shows no icon, also in a recycled row.
+            holder.img.setImageResource(0);
             if(sType.equals("0")){
                 holder.img.setImageResource(R.drawable.car_icon);
             }else if(sType.equals("1")){

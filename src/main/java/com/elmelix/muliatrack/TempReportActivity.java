@@ -89,9 +89,9 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
         setContentView(R.layout.activity_temp_report);
         getSupportActionBar().setTitle("Select Asset");
 
-        // Both lists are the same objects held by MainActivity, not copies. Anything that clears
-        // or refills them here also changes them there.
-        mAssetArray = MainActivity.mAssetArray;
+        // The POI list is the same object held by MainActivity; the asset list is a copy, so the
+        // asset search here leaves the hub's list whole.
+        mAssetArray = new ArrayList<>(MainActivity.mAssetArray);
         mPoiArray = MainActivity.mPoiArray;
         listView = (ListView)findViewById(R.id.listView);
         listviewAsset = (ListView)findViewById(R.id.listViewAsset);
@@ -442,11 +442,11 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
 
     /**
      * Picks the first POI within 200 m; f<201 accepts up to just under 201 m. currPoiName is reset
-     * on every pass, so it ends as "" when no POI matches. An empty POI list leaves it unchanged.
+     * before the search, so it ends as "" when no POI matches or the POI list is empty.
      */
     private void poiDistance(float lat,float lng){
+        currPoiName = "";
         for(ClassPoiParcel poi : mPoiArray){
-            currPoiName = "";
             float f = distance(lat,lng,poi.getmLatitude().floatValue(),poi.getmLongitude().floatValue());
             if(f<201){
                 currPoiName = poi.getmPointname();
@@ -638,8 +638,8 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
 
             String sObjectType =assetList.get(position).getmObjectType();
 
-            // Types not listed here, such as "11", set no icon. A recycled row then keeps the icon
-            // of the asset it showed before.
+            // Types not listed here, such as "11", show no icon, also in a recycled row.
+            viewHolder.img.setImageResource(0);
             if (sObjectType.equals("0"))
             {
                 viewHolder.img.setImageResource(R.drawable.car_icon);
@@ -724,7 +724,7 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
             // Query and registration number are lowercased with the same default locale, so the
             // match ignores case.
             charText = charText.toLowerCase(Locale.getDefault());
-            // assetList is the list shared with MainActivity, so filtering rewrites that list too.
+            // assetList is this screen's copy of MainActivity's list, rewritten here in place.
             // An empty query restores the full snapshot.
             assetList.clear();
             if (charText.length() == 0) {
