@@ -3,9 +3,12 @@ package com.elmelix.muliatrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -51,6 +54,8 @@ public class AssetActivityTest {
 
         search.setQuery("9012", false);
         assets.onOptionsItemSelected(TrackServerProcess.menuItem(assets, R.id.menu_refresh));
+        // Until the answer comes, the list knows that it is empty
+        assertEquals(0, list.getCount());
         TrackServerProcess.await(() -> list.getAdapter().getCount() == 7);
         assertEquals("Asset List : 7", title(assets));
     }
@@ -69,5 +74,26 @@ public class AssetActivityTest {
         assertEquals("B 1234 AB", TrackServerProcess.row(list, 0).get(0));
         assertEquals("B 5678 CD", TrackServerProcess.row(list, 1).get(0));
         assertEquals("B 7890 IJ", TrackServerProcess.row(list, 2).get(0));
+    }
+
+    @Test
+    public void aFailedOrBrokenAnswerClosesTheDialogAndTheSearchWaits() throws Exception {
+        // Nothing answers: there is no list yet for the search to narrow
+        AssetActivity unanswered = TrackServerProcess.loaded(AssetActivity.class,
+                TrackServerProcess.account(TrackServerProcess.closedUrl()));
+        SearchView search = (SearchView) TrackServerProcess.menuItem(unanswered, R.id.menu_search).getActionView();
+        search.setQuery("9012", false);
+
+        HttpServer broken = TrackServerProcess.brokenServer();
+        try {
+            Intent account = TrackServerProcess.account(TrackServerProcess.baseUrl(broken));
+            for (Class<? extends Activity> screen : Arrays.asList(AssetActivity.class, SUMActivity.class)) {
+                Activity assets = TrackServerProcess.loaded(screen, account);
+                assertTrue(TrackServerProcess.texts(assets.getWindow().getDecorView())
+                        .contains("Error : No value for ObjectregNum"));
+            }
+        } finally {
+            broken.stop(0);
+        }
     }
 }

@@ -1,10 +1,13 @@
 package com.elmelix.muliatrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -71,6 +74,8 @@ public class CounterActivityTest {
         assertEquals("B 9012 EF", row.get(0));
         assertEquals("Over Idle", row.get(2));
         assertEquals("Poi : Kantor Pusat", row.get(5));
+        List<ClassAssetParcelCounter> sent = (List<ClassAssetParcelCounter>) detail.getIntent().getSerializableExtra("ASSET_LIST");
+        assertEquals("180", sent.get(1).getmDirect());
 
         SearchView search = (SearchView) TrackServerProcess.menuItem(detail, R.id.menu_search).getActionView();
         search.setQuery("3456", false);
@@ -107,6 +112,19 @@ public class CounterActivityTest {
         } finally {
             TrackServerProcess.stop();
             TrackServerProcess.start();
+        }
+    }
+
+    @Test
+    public void aBrokenAnswerClosesTheDialog() throws Exception {
+        HttpServer broken = TrackServerProcess.brokenServer();
+        try {
+            CounterActivity dashboard = TrackServerProcess.loaded(CounterActivity.class,
+                    TrackServerProcess.account(TrackServerProcess.baseUrl(broken)));
+            assertTrue(TrackServerProcess.texts(dashboard.getWindow().getDecorView())
+                    .contains("Error : No value for ObjectregNum"));
+        } finally {
+            broken.stop(0);
         }
     }
 }

@@ -3,8 +3,10 @@ package com.elmelix.muliatrack;
 import static com.elmelix.muliatrack.ReportActivityTest.TODAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -13,14 +15,18 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,11 +37,28 @@ public class PlaybackActivityTest {
     public static final ExternalResource SERVER = TrackServerProcess.aroundClass();
 
     /** Taps the asset in the hub's list; playback opens with its date-time dialog. */
-    private static PlaybackActivity playbackFromHub(int position) throws Exception {
-        MainActivity hub = MainActivityTest.loadedHub();
+    private static ActivityController<PlaybackActivity> playbackFrom(MainActivity hub, int position) {
         ListView assets = hub.findViewById(R.id.listView);
         assets.performItemClick(assets.getAdapter().getView(position, null, assets), position, position);
-        return TrackServerProcess.next(hub, PlaybackActivity.class);
+        return Robolectric.buildActivity(PlaybackActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+    }
+
+    private static PlaybackActivity playbackFromHub(int position) throws Exception {
+        return playbackFrom(MainActivityTest.loadedHub(), position).get();
+    }
+
+    /** Plays the dialog's range and waits for the route on the screen's map. */
+    private static GoogleMap playRange(PlaybackActivity playback) throws InterruptedException {
+        MapFragment fragment = (MapFragment) playback.getFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPopPlay).performClick();
+        TrackServerProcess.await(() -> map[0] != null && !map[0].getPolylines().isEmpty());
+        return map[0];
+    }
+
+    private static boolean says(PlaybackActivity playback, String text) {
+        return TrackServerProcess.texts(playback.getWindow().getDecorView()).contains(text);
     }
 
     @Test
@@ -92,5 +115,65 @@ public class PlaybackActivityTest {
         fragment.getMapAsync(ready -> map[0] = ready);
         TrackServerProcess.await(() -> map[0] != null);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
+    }
+
+    @Test
+    public void aPauseResumesAfterTheLastMarkerAndLeavingEndsThePlayback() throws Exception {
+        ActivityController<PlaybackActivity> screen = playbackFrom(MainActivityTest.loadedHub(), 0);
+        PlaybackActivity playback = screen.get();
+        GoogleMap map = playRange(playback);
+        ((SeekBar) playback.findViewById(R.id.seekSpeed)).setProgress(400);
+
+        playback.findViewById(R.id.imgPlay).performClick();
+        TrackServerProcess.await(() -> map.getMarkers().size() >= 3);
+        playback.findViewById(R.id.imgPause).performClick();
+        playback.findViewById(R.id.imgPlay).performClick();
+        TrackServerProcess.await(() -> says(playback, "Playback Finished !"));
+        assertEquals(16, map.getMarkers().size());
+
+        // A new query while playing: the playback ends before its list is cleared. An exception
+        // that ends a thread would end the app on a device.
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            playback.findViewById(R.id.imgPlay).performClick();
+            TrackServerProcess.await(() -> map.getMarkers().size() >= 2);
+            playback.findViewById(R.id.btnDateTime).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btnPopPlay).performClick();
+            TrackServerProcess.await(() -> !dialog.isShowing());
+            Thread.sleep(600);
+            assertEquals(new ArrayList<Throwable>(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+
+        playback.findViewById(R.id.imgPlay).performClick();
+        TrackServerProcess.await(() -> map.getMarkers().size() >= 2);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int drawn = map.getMarkers().size();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(drawn, map.getMarkers().size());
+    }
+
+    @Test
+    public void aBrokenAnswerClosesTheProgressAndSaysSo() throws Exception {
+        MainActivity hub = MainActivityTest.loadedHub();
+        HttpServer broken = TrackServerProcess.brokenServer();
+        try {
+            MainActivity.baseUrl = TrackServerProcess.baseUrl(broken);
+            PlaybackActivity playback = playbackFrom(hub, 0).get();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btnPopPlay).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            TrackServerProcess.await(() -> !progress.isShowing());
+            assertEquals("Error on get data playback !",
+                    ((TextView) dialog.findViewById(R.id.txtErrorRadius)).getText().toString());
+        } finally {
+            broken.stop(0);
+        }
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,6 +65,12 @@ public class PoiActivityTest {
         assertEquals(1, inPoi.getAdapter().getCount());
         assertEquals(Arrays.asList("B 2468 KL", "Sensor On"), TrackServerProcess.row(inPoi, 0).subList(0, 2));
 
+        // The count goes with the POI when the system parcels it
+        Parcel parcel = Parcel.obtain();
+        ((List<ClassPoiParcel>) pois.getIntent().getSerializableExtra("POI_LIST")).get(3).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(Integer.valueOf(1), ClassPoiParcel.CREATOR.createFromParcel(parcel).getmCountAsset());
+
         list.getAdapter().getView(4, null, list).findViewById(R.id.btnCount).performClick();
         TrackServerProcess.await(() -> TrackServerProcess.texts(pois.getWindow().getDecorView())
                 .contains("No Asset Found"));
@@ -93,5 +104,42 @@ public class PoiActivityTest {
         List<String> window = TrackServerProcess.texts(mapView);
         assertEquals("B 5678 CD", window.get(0));
         assertTrue(window.containsAll(Arrays.asList(": ACC Off", ": 0 kph", ": 50,340", ": 152.00")));
+    }
+
+    @Test
+    public void aRefreshAfterASearchRecountsEveryPoi() throws Exception {
+        PoiActivity pois = poiListFromHub();
+        ListView list = pois.findViewById(R.id.listView);
+        SearchView search = (SearchView) TrackServerProcess.menuItem(pois, R.id.menu_search).getActionView();
+        search.setQuery("Bank", false);
+        assertEquals(1, list.getAdapter().getCount());
+
+        Object before = list.getAdapter();
+        pois.onOptionsItemSelected(TrackServerProcess.menuItem(pois, R.id.menu_refresh));
+        TrackServerProcess.await(() -> list.getAdapter() != before);
+        assertEquals("Poi List : 5", pois.getSupportActionBar().getTitle());
+        search.setQuery("", false);
+        assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedOrBrokenAnswerClosesTheDialogAndTheSearchWaits() throws Exception {
+        // Nothing answers: there is no list yet for the search to narrow
+        Intent unanswered = TrackServerProcess.account(TrackServerProcess.closedUrl())
+                .putExtra("POI_LIST", new ArrayList<ClassPoiParcel>());
+        PoiActivity pois = TrackServerProcess.loaded(PoiActivity.class, unanswered);
+        SearchView search = (SearchView) TrackServerProcess.menuItem(pois, R.id.menu_search).getActionView();
+        search.setQuery("Bank", false);
+
+        HttpServer broken = TrackServerProcess.brokenServer();
+        try {
+            Intent account = TrackServerProcess.account(TrackServerProcess.baseUrl(broken))
+                    .putExtra("POI_LIST", new ArrayList<ClassPoiParcel>());
+            pois = TrackServerProcess.loaded(PoiActivity.class, account);
+            assertTrue(TrackServerProcess.texts(pois.getWindow().getDecorView())
+                    .contains("Error : No value for ObjectregNum"));
+        } finally {
+            broken.stop(0);
+        }
     }
 }

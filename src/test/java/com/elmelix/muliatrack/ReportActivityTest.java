@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,5 +152,15 @@ public class ReportActivityTest {
         assertEquals("", error.getText().toString());
         TrackServerProcess.await(() -> TrackServerProcess.texts(history.getWindow().getDecorView())
                 .contains("No Data Found !"));
+    }
+
+    @Test
+    public void historyListPlaysTheChosenAssetsRange() throws Exception {
+        MainActivityTest.loadedHub();
+        HistoryListActivity history = Robolectric.buildActivity(HistoryListActivity.class,
+                new Intent().putExtra("ASSET_LIST", MainActivity.mAssetArray)).setup().get();
+        ListView rows = play(history, pickAsset(history, 1));
+        assertEquals(11, rows.getAdapter().getCount());
+        assertTrue(TrackServerProcess.row(rows, 0).contains(TODAY + " 05:00:00"));
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -66,6 +67,12 @@ public class TempFuelReportTest {
     public void fuelListsTheSensorAssetsReadings() throws Exception {
         FuelReportActivity fuel = report(R.id.btnFuel, FuelReportActivity.class);
         assertEquals("This asset does not use fuel features", tapAsset(fuel, 0));
+        // A search narrows this screen's asset list, not the hub's
+        SearchView search = (SearchView) TrackServerProcess.menuItem(fuel, R.id.menu_search).getActionView();
+        search.setQuery("5678", false);
+        assertEquals(1, ((ListView) fuel.findViewById(R.id.listViewAsset)).getAdapter().getCount());
+        assertEquals(7, MainActivity.mAssetArray.size());
+        search.setQuery("", false);
 
         ListView rows = play(fuel, pickAsset(fuel, 1));
         assertEquals("11 records", text(fuel, R.id.txtCount));

@@ -16,9 +16,16 @@ import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -79,6 +86,48 @@ public final class TrackServerProcess {
             process.waitFor();
             process = null;
         }
+    }
+
+    /** A server whose every answer is one object that has only Objectid: the app's parse fails. */
+    public static HttpServer brokenServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/", exchange -> {
+            byte[] body = "[{\"Objectid\":\"101\"}]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static String baseUrl(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    /** A base url on this machine where nothing listens. */
+    public static String closedUrl() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/api/";
+        }
+    }
+
+    /** The intent extras of the hub's account, with the given base url. */
+    public static Intent account(String baseUrl) {
+        return new Intent()
+                .putExtra("baseurl_key", baseUrl)
+                .putExtra("userid_key", "7")
+                .putExtra("groupcode_key", "25")
+                .putExtra("roleid_key", "2");
+    }
+
+    /** Opens the screen and waits until its loading dialog has closed. */
+    public static <T extends Activity> T loaded(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, as Volley delivers its answers there. */
