@@ -361,7 +361,8 @@ public class EventActivity extends AppCompatActivity implements
                 }catch (JSONException e){
                     e.printStackTrace();
                     cancleProgress();
-                    // The shown list may be this same cleared and partly refilled list, so its adapter is told.
+                    // The shown list may be this same cleared and partly refilled list, so its
+                    // adapter is told.
                     if (myAppAdapter != null) {
                         myAppAdapter.notifyDataSetChanged();
                     }

@@ -359,6 +359,11 @@ public class FuelReportActivity extends AppCompatActivity implements
                 catch (JSONException e) {
                     e.printStackTrace();
                     cancleProgress();
+                    // The shown list may be this same cleared and partly refilled list, so its
+                    // adapter is told.
+                    if (myAppAdapter != null) {
+                        myAppAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(getApplicationContext(),
                             "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }

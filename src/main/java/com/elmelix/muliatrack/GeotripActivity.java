@@ -355,7 +355,8 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
                 } catch (JSONException e) {
                     e.printStackTrace();
                     cancleProgress();
-                    // The shown list may be this same cleared and partly refilled list, so its adapter is told.
+                    // The shown list may be this same cleared and partly refilled list, so its
+                    // adapter is told.
                     if (myAppAdapter != null) {
                         myAppAdapter.notifyDataSetChanged();
                     }

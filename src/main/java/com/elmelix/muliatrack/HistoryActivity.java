@@ -402,7 +402,8 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
                         } catch (JSONException e) {
                             e.printStackTrace();
                             cancleProgress();
-                            // The shown list may be this same cleared and partly refilled list, so its adapter is told.
+                            // The shown list may be this same cleared and partly refilled list, so its
+                            // adapter is told.
                             if (myAppAdapter != null) {
                                 myAppAdapter.notifyDataSetChanged();
                             }

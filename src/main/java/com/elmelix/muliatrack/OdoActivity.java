@@ -330,6 +330,11 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
                 } catch (JSONException e) {
                     e.printStackTrace();
                     cancleProgress();
+                    // The shown list may be this same cleared and partly refilled list, so its
+                    // adapter is told.
+                    if (myAppAdapter != null) {
+                        myAppAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(getApplicationContext(), "Error on Get Data Odometer: " + e.getMessage(), Toast.LENGTH_LONG)
                             .show();
                 }
