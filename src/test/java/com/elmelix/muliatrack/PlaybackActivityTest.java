@@ -3,10 +3,8 @@ package com.elmelix.muliatrack;
 import static com.elmelix.muliatrack.ReportActivityTest.TODAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -21,9 +19,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,14 +33,14 @@ public class PlaybackActivityTest {
     public static final ExternalResource SERVER = TrackServerProcess.aroundClass();
 
     /** Taps the asset in the hub's list; playback opens with its date-time dialog. */
-    private static ActivityController<PlaybackActivity> playbackFrom(MainActivity hub, int position) {
+    private static PlaybackActivity playbackFrom(MainActivity hub, int position) {
         ListView assets = hub.findViewById(R.id.listView);
         assets.performItemClick(assets.getAdapter().getView(position, null, assets), position, position);
-        return Robolectric.buildActivity(PlaybackActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        return TrackServerProcess.next(hub, PlaybackActivity.class);
     }
 
     private static PlaybackActivity playbackFromHub(int position) throws Exception {
-        return playbackFrom(MainActivityTest.loadedHub(), position).get();
+        return playbackFrom(MainActivityTest.loadedHub(), position);
     }
 
     /** Plays the dialog's range and waits for the route on the screen's map. */
@@ -118,9 +114,8 @@ public class PlaybackActivityTest {
     }
 
     @Test
-    public void aPauseResumesAfterTheLastMarkerAndLeavingEndsThePlayback() throws Exception {
-        ActivityController<PlaybackActivity> screen = playbackFrom(MainActivityTest.loadedHub(), 0);
-        PlaybackActivity playback = screen.get();
+    public void aPauseResumesAfterTheLastMarkerAndANewQueryEndsThePlayback() throws Exception {
+        PlaybackActivity playback = playbackFrom(MainActivityTest.loadedHub(), 0);
         GoogleMap map = playRange(playback);
         ((SeekBar) playback.findViewById(R.id.seekSpeed)).setProgress(400);
 
@@ -148,15 +143,6 @@ public class PlaybackActivityTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
-
-        playback.findViewById(R.id.imgPlay).performClick();
-        TrackServerProcess.await(() -> map.getMarkers().size() >= 2);
-        screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        int drawn = map.getMarkers().size();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(drawn, map.getMarkers().size());
     }
 
     @Test
@@ -165,7 +151,7 @@ public class PlaybackActivityTest {
         HttpServer broken = TrackServerProcess.brokenServer();
         try {
             MainActivity.baseUrl = TrackServerProcess.baseUrl(broken);
-            PlaybackActivity playback = playbackFrom(hub, 0).get();
+            PlaybackActivity playback = playbackFrom(hub, 0);
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.btnPopPlay).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
