@@ -3,12 +3,9 @@ package com.elmelix.muliatrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -62,11 +59,7 @@ public class AssetActivityTest {
 
     @Test
     public void aRoleOtherThanTwoOrFiveListsOnlyTheUsersAssets() throws Exception {
-        Intent intent = new Intent()
-                .putExtra("baseurl_key", "http://127.0.0.1:8085/api/")
-                .putExtra("userid_key", "7")
-                .putExtra("groupcode_key", "25")
-                .putExtra("roleid_key", "3");
+        Intent intent = TrackServerProcess.account("http://127.0.0.1:8085/api/").putExtra("roleid_key", "3");
         AssetActivity assets = Robolectric.buildActivity(AssetActivity.class, intent).setup().get();
         TrackServerProcess.await(() -> title(assets).equals("Asset List : 3"));
 
@@ -84,16 +77,7 @@ public class AssetActivityTest {
         SearchView search = (SearchView) TrackServerProcess.menuItem(unanswered, R.id.menu_search).getActionView();
         search.setQuery("9012", false);
 
-        HttpServer broken = TrackServerProcess.brokenServer();
-        try {
-            Intent account = TrackServerProcess.account(TrackServerProcess.baseUrl(broken));
-            for (Class<? extends Activity> screen : Arrays.asList(AssetActivity.class, SUMActivity.class)) {
-                Activity assets = TrackServerProcess.loaded(screen, account);
-                assertTrue(TrackServerProcess.texts(assets.getWindow().getDecorView())
-                        .contains("Error : No value for ObjectregNum"));
-            }
-        } finally {
-            broken.stop(0);
-        }
+        TrackServerProcess.assertSaysABrokenAnswer(AssetActivity.class, new Intent());
+        TrackServerProcess.assertSaysABrokenAnswer(SUMActivity.class, new Intent());
     }
 }

@@ -1,13 +1,11 @@
 package com.elmelix.muliatrack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -117,14 +115,6 @@ public class CounterActivityTest {
 
     @Test
     public void aBrokenAnswerClosesTheDialog() throws Exception {
-        HttpServer broken = TrackServerProcess.brokenServer();
-        try {
-            CounterActivity dashboard = TrackServerProcess.loaded(CounterActivity.class,
-                    TrackServerProcess.account(TrackServerProcess.baseUrl(broken)));
-            assertTrue(TrackServerProcess.texts(dashboard.getWindow().getDecorView())
-                    .contains("Error : No value for ObjectregNum"));
-        } finally {
-            broken.stop(0);
-        }
+        TrackServerProcess.assertSaysABrokenAnswer(CounterActivity.class, new Intent());
     }
 }

@@ -63,26 +63,21 @@ public class PlaybackActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Playback : B 1234 AB", ((TextView) dialog.findViewById(R.id.txtHeader)).getText().toString());
-        MapFragment fragment = (MapFragment) playback.getFragmentManager().findFragmentById(R.id.map);
-        GoogleMap[] map = new GoogleMap[1];
-        fragment.getMapAsync(ready -> map[0] = ready);
-        dialog.findViewById(R.id.btnPopPlay).performClick();
-        TrackServerProcess.await(() -> map[0] != null && !map[0].getPolylines().isEmpty());
+        GoogleMap map = playRange(playback);
 
         // The route runs through the day's sixteen positions, in time order
-        List<LatLng> route = map[0].getPolylines().get(0).getPoints();
+        List<LatLng> route = map.getPolylines().get(0).getPoints();
         assertEquals(16, route.size());
         assertEquals(new LatLng(-6.2, 106.8166), route.get(0));
         assertEquals(new LatLng(-6.1925, 106.823), route.get(15));
 
         ((SeekBar) playback.findViewById(R.id.seekSpeed)).setProgress(400);
         playback.findViewById(R.id.imgPlay).performClick();
-        TrackServerProcess.await(() -> TrackServerProcess.texts(playback.getWindow().getDecorView())
-                .contains("Playback Finished !"));
-        assertEquals(16, map[0].getMarkers().size());
-        assertEquals(route.get(15), map[0].getMarkers().get(15).getPosition());
+        TrackServerProcess.await(() -> says(playback, "Playback Finished !"));
+        assertEquals(16, map.getMarkers().size());
+        assertEquals(route.get(15), map.getMarkers().get(15).getPosition());
         // The last marker's info window is up
-        List<String> window = TrackServerProcess.texts(fragment.getView());
+        List<String> window = TrackServerProcess.texts(playback.getFragmentManager().findFragmentById(R.id.map).getView());
         assertTrue(window.containsAll(Arrays.asList("B 1234 AB", ": " + TODAY + " 16:30:00", ": 85 kph")));
     }
 

@@ -18,7 +18,6 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -131,15 +130,7 @@ public class PoiActivityTest {
         SearchView search = (SearchView) TrackServerProcess.menuItem(pois, R.id.menu_search).getActionView();
         search.setQuery("Bank", false);
 
-        HttpServer broken = TrackServerProcess.brokenServer();
-        try {
-            Intent account = TrackServerProcess.account(TrackServerProcess.baseUrl(broken))
-                    .putExtra("POI_LIST", new ArrayList<ClassPoiParcel>());
-            pois = TrackServerProcess.loaded(PoiActivity.class, account);
-            assertTrue(TrackServerProcess.texts(pois.getWindow().getDecorView())
-                    .contains("Error : No value for ObjectregNum"));
-        } finally {
-            broken.stop(0);
-        }
+        TrackServerProcess.assertSaysABrokenAnswer(PoiActivity.class,
+                new Intent().putExtra("POI_LIST", new ArrayList<ClassPoiParcel>()));
     }
 }

@@ -1,6 +1,7 @@
 package com.elmelix.muliatrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,20 @@ public final class TrackServerProcess {
                 .putExtra("userid_key", "7")
                 .putExtra("groupcode_key", "25")
                 .putExtra("roleid_key", "2");
+    }
+
+    /**
+     * Opens the screen on a server that answers with a broken object, with the account and the
+     * given extras, and checks that its loading dialog closes with the parse error shown.
+     */
+    public static void assertSaysABrokenAnswer(Class<? extends Activity> screen, Intent extras) throws Exception {
+        HttpServer broken = brokenServer();
+        try {
+            Activity activity = loaded(screen, account(baseUrl(broken)).putExtras(extras));
+            assertTrue(texts(activity.getWindow().getDecorView()).contains("Error : No value for ObjectregNum"));
+        } finally {
+            broken.stop(0);
+        }
     }
 
     /** Opens the screen and waits until its loading dialog has closed. */
