@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,7 +30,6 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -109,11 +107,10 @@ public class AssetActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String query) {
                 // Trimming makes a whitespace-only query show the full list again. Until a load
                 // has built the adapter there is nothing to filter.
-                String text = query;
                 if (myAppAdapter == null) {
                     return true;
                 }
-                myAppAdapter.filter(text.toString().trim());
+                myAppAdapter.filter(query.trim());
                 listView.invalidate();
                 return true;
             }
@@ -222,7 +219,6 @@ public class AssetActivity extends AppCompatActivity {
                         try {
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject jObjId = (JSONObject) response.get(i);
-                                HashMap<String, String> maps = new HashMap<>();
 
                                 String objectId = jObjId.getString("Objectid");
                                 String objectRegNumber = jObjId.getString("ObjectregNum");
@@ -244,8 +240,7 @@ public class AssetActivity extends AppCompatActivity {
                                 int mMileage = jObjId.getInt("Mileage");
 
                                 //-------------Round-off Mileage--------------------------
-                                Integer iMileage = Integer.valueOf(mMileage);
-                                Double mValue = Double.valueOf(String.valueOf(iMileage));
+                                Double mValue = Double.valueOf(String.valueOf(mMileage));
 
                                 // Mileage is an int, so "%,.0f" only adds grouping separators from
                                 // the default locale, for example 1234567 becomes "1,234,567" in
@@ -414,7 +409,6 @@ public class AssetActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(LatLng... params) {
-            new Geocoder(mContext);
             double latitude = params[0].latitude;
             double longitude = params[0].longitude;
 

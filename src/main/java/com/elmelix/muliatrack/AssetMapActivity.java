@@ -155,7 +155,6 @@ public class AssetMapActivity extends AppCompatActivity implements
             if (markers.size() > 0) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        Integer index = 0;
                         LayoutInflater inflater = (LayoutInflater) AssetMapActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         // One marker view is inflated and reused for every asset. Each icon is a
                         // bitmap snapshot taken inside the loop, so later changes to the view do
@@ -169,7 +168,6 @@ public class AssetMapActivity extends AppCompatActivity implements
                             String vhcStatus = myMarker.getmStatusDes();
                             String vhcDirect = myMarker.getmDirect();
 
-                            String vhcCustomer = myMarker.getmGpsFlag();
                             // mDirect must parse as a float, read as a rotation in degrees. A null
                             // or non-numeric value throws and stops the remaining markers.
                             float vhcDirection = Float.parseFloat(vhcDirect);
@@ -195,9 +193,6 @@ public class AssetMapActivity extends AppCompatActivity implements
                             }
                             markerOption.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(AssetMapActivity.this, customMarkerView)));
 
-                            double currentLatitude = myMarker.getmLatitude();
-                            double currentLongitude = myMarker.getmLongitude();
-
                             markerTracks = mMap.addMarker(markerOption);
                             // This map is the only link from a tapped marker back to its asset.
                             // The point-of-interest marker is never put in it.
@@ -206,8 +201,6 @@ public class AssetMapActivity extends AppCompatActivity implements
                             // The adapter is replaced on every iteration, and each new adapter
                             // inflates its own view. Only the last one stays in effect.
                             mMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
-
-                            index++;
 
                         }
 

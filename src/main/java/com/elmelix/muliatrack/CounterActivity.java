@@ -23,7 +23,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -428,7 +427,6 @@ public class CounterActivity extends AppCompatActivity{
                 try {
                     for (int i=0;i<response.length();i++){
                         JSONObject jsonObject = (JSONObject) response.get(i);
-                        HashMap<String, String> map = new HashMap<>();
                         String mObjectId = jsonObject.getString("Objectid");
                         String mObjectRegNum = jsonObject.getString("ObjectregNum");
                         String mGpsTime = jsonObject.getString("GpsTime");

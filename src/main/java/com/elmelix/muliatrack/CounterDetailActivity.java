@@ -2,7 +2,6 @@ package com.elmelix.muliatrack;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -428,7 +427,6 @@ public class CounterDetailActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(LatLng... params) {
-            Geocoder geocoder = new Geocoder(mContext);
             double latitude = params[0].latitude;
             double longitude = params[0].longitude;
 

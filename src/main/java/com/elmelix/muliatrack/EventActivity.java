@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -292,7 +291,6 @@ public class EventActivity extends AppCompatActivity implements
                     }
                     for (int i=0;i<response.length();i++){
                         JSONObject jsonObject = (JSONObject) response.get(i);
-                        HashMap<String,String> menuItem = new HashMap<String,String>();
                         //Get all value...
                         String out_objectId = jsonObject.getString("Objectid");
                         String out_objectreg = jsonObject.getString("ObjectregNum");

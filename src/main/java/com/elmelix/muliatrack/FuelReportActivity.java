@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -290,7 +289,6 @@ public class FuelReportActivity extends AppCompatActivity implements
 
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject person = (JSONObject) response.get(i);
-                        HashMap<String,String> map = new HashMap<String, String>();
 
                         // getString, getInt and getDouble throw JSONException when a key is
                         // missing or mistyped. One bad row aborts the whole response: the progress

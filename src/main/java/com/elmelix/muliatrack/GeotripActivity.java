@@ -412,7 +412,7 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
     }
     private void poiDistance(float latitudePosition1, float longitudePosition1, Integer integer){
         for(ClassPoiParcel arr : mPoiArray) {
-            float dis = distance((float) latitudePosition1, (float) longitudePosition1, (float) arr.getmLatitude().doubleValue(), (float) arr.getmLongitude().doubleValue());
+            float dis = distance(latitudePosition1, longitudePosition1, (float) arr.getmLatitude().doubleValue(), (float) arr.getmLongitude().doubleValue());
             if (dis < 201) {
                 if(integer<1){
                     currPoiName = arr.getmPointname();

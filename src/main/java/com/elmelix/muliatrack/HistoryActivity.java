@@ -40,7 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -312,7 +311,6 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
                             }
                             for (int i =0; i<response.length(); i++) {
                                 JSONObject jsonObject = (JSONObject)response.get(i);
-                                HashMap<String, String> item = new HashMap<String, String>();
                                 String Objectid = jsonObject.getString("Objectid");
                                 String ObjectregNum = jsonObject.getString("ObjectregNum");
                                 String GpsTime = jsonObject.getString("GpsTime");

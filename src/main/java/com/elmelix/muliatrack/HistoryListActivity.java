@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -303,7 +302,6 @@ public class HistoryListActivity extends AppCompatActivity implements DatePicker
                             // mReportArray, but the list is not redrawn.
                             for (int i=0; i<response.length(); i++) {
                                 JSONObject json = (JSONObject) response.get(i);
-                                HashMap<String, String> hashMap = new HashMap<>();
 
                                 String Objectid = json.getString("Objectid");
                                 String ObjectregNum = json.getString("ObjectregNum");
@@ -324,9 +322,6 @@ public class HistoryListActivity extends AppCompatActivity implements DatePicker
                                 Double Longitude = json.getDouble("Lon");
 
                                 float fDirect = Float.parseFloat(Direct);
-
-                                String sTemp = "GpsTime \t\t: " + GpsTime + "\t\n" +
-                                        "Status \t\t: "+ Statusdes;
 
                                 // Only the exact text "-99.00" is shortened. Any other reading
                                 // keeps the server's formatting.

@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -281,7 +280,6 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
                     for (int i = 0; i < jObjects.length(); i++) {
                         JSONObject obj = (JSONObject) jObjects.get(i);
                         @SuppressWarnings("rawtypes")
-                        HashMap maps = new HashMap();
                         // Every element must carry all eight keys with the listed types. A missing
                         // key or a non-integer value throws JSONException and the whole response
                         // is reported as an error.

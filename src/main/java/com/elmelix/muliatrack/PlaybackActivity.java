@@ -602,8 +602,6 @@ public class PlaybackActivity extends AppCompatActivity
                                 polylineOptions.addAll(arrayPoints);
                                 polyline = mMap.addPolyline(polylineOptions);
 
-                                String iMarker= String.valueOf(iTotal);
-
                                 // Closes the progress dialog and the query dialog only after the
                                 // list adapter and route line are built.
                                 cancleProgress();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
@@ -618,7 +617,6 @@ public class PoiActivity extends AppCompatActivity{
 
         @Override
         protected String doInBackground(LatLng... params) {
-            Geocoder geocoder = new Geocoder(mContext);
             double latitude = params[0].latitude;
             double longitude = params[0].longitude;
             String sPoiName="";

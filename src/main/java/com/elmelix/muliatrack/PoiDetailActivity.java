@@ -182,15 +182,12 @@ public class PoiDetailActivity extends AppCompatActivity implements OnMapReadyCa
                         View marker = mInflater.inflate(R.layout.custom_marker, null);
                         ImageView markerAcc = (ImageView) marker.findViewById(R.id.imgMarker);
                         TextView markerVhcName = (TextView) marker.findViewById(R.id.num_txt);
-                        Integer i = 0;
 
                         for (ClassAssetParcel item : mAssetArray) {
 
                             String vhcNo = item.getmObjectRegNum();
-                            String vhcId = item.getmObjectId();
                             String vhcStatDes = item.getmStatusDes();
                             String vhcDirect = item.getmDirect();
-                            String sGpsFlag = item.getmGpsFlag();
                             // A null or non-numeric direction throws here and stops the loop,
                             // leaving the remaining vehicles unplotted.
                             Float fVhcDirect = Float.parseFloat(vhcDirect);
@@ -218,13 +215,9 @@ public class PoiDetailActivity extends AppCompatActivity implements OnMapReadyCa
                             // marker shows the previous vehicle's state.
                             markeroptions.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(PoiDetailActivity.this, marker)));
 
-                            double d_lat = item.getmLatitude();
-                            double d_long = item.getmLongitude();
-
                             markerTracks = mMap.addMarker(markeroptions);
                             mMarkersHashMap.put(markerTracks, item);
                             mMap.setInfoWindowAdapter(new PoiDetailActivity.MarkerInfoWindowAdapter());
-                            i++;
                         }
                     }
                 });

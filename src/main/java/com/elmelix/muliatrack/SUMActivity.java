@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,7 +31,6 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -190,7 +188,6 @@ public class SUMActivity extends AppCompatActivity {
                     try {
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject json = (JSONObject) response.get(i);
-                            new HashMap<>();
                             // The keys must match the response exactly, including "CutomerName".
                             // getString throws JSONException on a missing key, which ends the
                             // loop, so assets parsed before that point stay in mAssetArray.
@@ -509,7 +506,6 @@ public class MyAppAdapter extends BaseAdapter {
             // Finds the name of the POI near the given position
             @Override
             protected String doInBackground(LatLng... params) {
-                Geocoder geocoder = new Geocoder(mContext);
                 double latitude = params[0].latitude;
                 double longitude = params[0].longitude;
                 float mLat = (float) latitude;

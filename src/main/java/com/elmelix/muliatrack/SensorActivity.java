@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -309,7 +308,6 @@ public class SensorActivity extends AppCompatActivity implements
                     for (int i = 0; i < response.length(); i++) {
                         final JSONObject obj = (JSONObject) response.get(i);
 
-                        HashMap map = new HashMap();
                         String objId = obj.getString("Objectid");
                         String objRegnum = obj.getString("ObjectregNum");
                         String gpstime = obj.getString("GpsTime");

@@ -31,7 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -169,8 +168,6 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
             public void onClick(View view) {
                 try{
                     txtErrorRadius.setText("");
-                    String sTime1 = editDate.getText().toString() + "%20" + editStart.getText().toString();
-                    String sTime2 = editDateEnd.getText().toString() + "%20" + editEnd.getText().toString();
                     formattedDate = editDate.getText().toString();
                     formattedDate2 = editDateEnd.getText().toString();
                     sStarttime = editStart.getText().toString();
@@ -232,7 +229,6 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
                     mEventArray.clear();
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject obj = (JSONObject) response.get(i);
-                        HashMap<String, String> map = new HashMap<>();
                         String sObjectId = obj.getString("Objectid");
                         String sObjectRegNum = obj.getString("ObjectregNum");
                         String sGpsTime = obj.getString("GpsTime");
@@ -248,7 +244,7 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
                         // to float drop precision from the coordinates before the distance check.
                         poiDistance((float) dLat, (float) dLon);
                         mEventArray.add(new ClassEvent(sObjectId, sObjectRegNum, iEventType, iEventStatus, sGpsTime,
-                                sSpeed, sStatusDes, sEventTime, currPoiName, Double.valueOf(dLat), Double.valueOf(dLon)));
+                                sSpeed, sStatusDes, sEventTime, currPoiName, dLat, dLon));
                     }
                     // The list is shown and the dialog dismissed only after every row is parsed. A
                     // JSONException on any row skips this block, but rows added before it stay in

@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -298,7 +297,6 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
                         // missing or has the wrong type. That abandons the whole response, not
                         // just one record.
                         JSONObject jsonObject = (JSONObject)response.get(i);
-                        HashMap<String ,String> hashMap = new HashMap<>();
                         String sObjectId = jsonObject.getString("Objectid");
                         String sObjectNum = jsonObject.getString("ObjectregNum");
                         String sGpsTime = jsonObject.getString("GpsTime");
