@@ -414,8 +414,8 @@ public class CounterActivity extends AppCompatActivity{
         String url = null;
         // Roles 2 and 5 load the whole group by groupCode. Every other role queries the tracksign
         // endpoint, passing userId as the groupid parameter.
-        Integer roleId1 = Integer.valueOf(roleId);
-        if(roleId1 ==2 || roleId1==5){
+        Integer intRole = Integer.valueOf(roleId);
+        if(intRole ==2 || intRole==5){
             url = baseUrl+"tracks?groupid="+groupCode;
         }else{
             url = baseUrl+"tracksign?groupid="+userId;

@@ -410,11 +410,11 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
             editStart.setText(String.format("%02d:%02d", hourOfDay, minute));
         }
     }
-    private void poiDistance(float latitudePosition1, float longitudePosition1, Integer integer){
+    private void poiDistance(float latitudePosition1, float longitudePosition1, Integer iPos){
         for(ClassPoiParcel arr : mPoiArray) {
             float dis = distance(latitudePosition1, longitudePosition1, (float) arr.getmLatitude().doubleValue(), (float) arr.getmLongitude().doubleValue());
             if (dis < 201) {
-                if(integer<1){
+                if(iPos<1){
                     currPoiName = arr.getmPointname();
                 } else {
                     currPoiName2 = arr.getmPointname();

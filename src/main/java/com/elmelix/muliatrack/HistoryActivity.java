@@ -761,12 +761,12 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
         return dist;
     }
 
-    private void snackInfo(String msg,Integer i){
+    private void snackInfo(String msg,Integer snackType){
         Snackbar snackbar = Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
         // 0 gives white text for information, and any other value gives red text.
-        if(i==0){
+        if(snackType==0){
             textView.setTextColor(Color.WHITE);
         }else {
             textView.setTextColor(Color.RED);

@@ -190,11 +190,11 @@ public class PoiActivity extends AppCompatActivity{
         }
         // roleId must be a decimal string. A null or non-numeric value throws
         // NumberFormatException before any request is sent.
-        Integer i = Integer.valueOf(roleId);
+        Integer intRole = Integer.valueOf(roleId);
         String urlSub;
         // Roles 2 and 5 fetch by group code. Every other role fetches the signed tracks by user
         // id.
-        if ((i == 2) || (i == 5)) {
+        if ((intRole == 2) || (intRole == 5)) {
             urlSub = baseUrl+"tracks?groupid="+groupCode;
         }
         else {
@@ -212,18 +212,18 @@ public class PoiActivity extends AppCompatActivity{
                         String sVehicleNoPlate = actor.getString("ObjectregNum");
                         String sGpsTime = actor.getString("GpsTime");
                         String sStatusDes = actor.getString("Statusdes");
-                        String s = actor.getString("Speed");
+                        String sSpeed = actor.getString("Speed");
                         // Drops the last seven characters of Speed before appending " kph", so
                         // Speed needs at least seven characters. A 10-character value keeps its
                         // first 3. A shorter one throws StringIndexOutOfBoundsException, which the
                         // JSONException handler below does not catch.
-                        String sVelocity = s.substring(0, s.length() - 7)+" kph";
+                        String sVelocity = sSpeed.substring(0, sSpeed.length() - 7)+" kph";
                         String sDirect = actor.getString("Direct");
                         String sFuel = actor.getString("UsageFuel");
                         String sTemp1 = actor.getString("Temperature");
                         String sTemp2 = actor.getString("Temp2");
-                        int i1 = actor.getInt("Mileage");
-                        Double dMeter = Double.valueOf(String.valueOf(i1));
+                        int iMileage = actor.getInt("Mileage");
+                        Double dMeter = Double.valueOf(String.valueOf(iMileage));
                         // Grouped, no decimals, in the default locale. For example, a mileage of
                         // 1234567 shows as "1,234,567" where the locale groups with commas.
                         String sMeter = String.format("%,.0f", dMeter);

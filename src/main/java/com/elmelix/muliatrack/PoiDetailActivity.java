@@ -70,11 +70,11 @@ public class PoiDetailActivity extends AppCompatActivity implements OnMapReadyCa
         // Curr_Lat and Curr_Lon arrive as strings; Double.valueOf throws NumberFormatException on
         // non-numeric text and NullPointerException when the extra is absent.
         mAssetArray 	= (ArrayList <ClassAssetParcel>)getIntent().getSerializableExtra("ASSET_LIST");
-        String a 	= getIntent().getStringExtra("Curr_Lat");
-        String b 	= getIntent().getStringExtra("Curr_Lon");
+        String lat 	= getIntent().getStringExtra("Curr_Lat");
+        String lon 	= getIntent().getStringExtra("Curr_Lon");
 
-        currLat = Double.valueOf(a);
-        currLon = Double.valueOf(b);
+        currLat = Double.valueOf(lat);
+        currLon = Double.valueOf(lon);
         sPointType = getIntent().getStringExtra("Poi_Type");
         sPoiName = getIntent().getStringExtra("Poi_Name");
 

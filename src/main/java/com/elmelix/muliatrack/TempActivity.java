@@ -300,13 +300,13 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
         }
     }
     @Override
-    public void onTimeSet(RadialPickerLayout radialPickerLayout, int i, int i1, int i2) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute, int second) {
         if(bEnd) {
             // %02d pads to two digits, so 9 and 5 give "09:05", which the HH:mm part of the play
             // check parses.
-            editEnd.setText(String.format("%02d:%02d", i, i1));
+            editEnd.setText(String.format("%02d:%02d", hourOfDay, minute));
         }else{
-            editStart.setText(String.format("%02d:%02d", i, i1));
+            editStart.setText(String.format("%02d:%02d", hourOfDay, minute));
         }
     }
 

@@ -444,14 +444,14 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
     }
 
     /**
-     * Picks the first POI within 200 m; f<201 accepts up to just under 201 m. currPoiName is reset
-     * before the search, so it ends as "" when no POI matches or the POI list is empty.
+     * Picks the first POI within 200 m; fMeter<201 accepts up to just under 201 m. currPoiName is
+     * reset before the search, so it ends as "" when no POI matches or the POI list is empty.
      */
     private void poiDistance(float lat,float lng){
         currPoiName = "";
         for(ClassPoiParcel poi : mPoiArray){
-            float f = distance(lat,lng,poi.getmLatitude().floatValue(),poi.getmLongitude().floatValue());
-            if(f<201){
+            float fMeter = distance(lat,lng,poi.getmLatitude().floatValue(),poi.getmLongitude().floatValue());
+            if(fMeter<201){
                 currPoiName = poi.getmPointname();
                 break;
             }
