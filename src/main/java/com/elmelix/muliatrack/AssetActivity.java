@@ -442,24 +442,24 @@ public class AssetActivity extends AppCompatActivity {
     //-------------------------MyAppAdapter---------------------------------------------
     public class MyAppAdapter extends BaseAdapter {
 
-        public List<ClassAssetParcel> parkingList;
+        public List<ClassAssetParcel> rowList;
         public Context context;
         ArrayList<ClassAssetParcel> arraylist;
 
         private MyAppAdapter(List<ClassAssetParcel> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassAssetParcel>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         /**
-         * Returns the position rather than the asset; callers must read parkingList to get the
+         * Returns the position rather than the asset; callers must read rowList to get the
          * item.
          */
         @Override
@@ -507,20 +507,20 @@ public class AssetActivity extends AppCompatActivity {
                 viewHolder = (ViewHolder)convertView.getTag();
             }
 
-            viewHolder.txtTitle.setText(parkingList.get(position).getmObjectRegNum());
-            viewHolder.txtGpstime.setText(parkingList.get(position).getmGpsTime());
-            viewHolder.txtStatus.setText(parkingList.get(position).getmStatusDes());
-            viewHolder.txtOdo.setText("Odo : "+parkingList.get(position).getmMileage() +
+            viewHolder.txtTitle.setText(rowList.get(position).getmObjectRegNum());
+            viewHolder.txtGpstime.setText(rowList.get(position).getmGpsTime());
+            viewHolder.txtStatus.setText(rowList.get(position).getmStatusDes());
+            viewHolder.txtOdo.setText("Odo : "+rowList.get(position).getmMileage() +
                                       " Km");
-            viewHolder.txtSpeed.setText("Speed : " + parkingList.get(position).getmSpeed());
-            viewHolder.txtPoi.setText("Poi : " + parkingList.get(position).getmPoiName());
-            viewHolder.txtTemp1.setText("Temp1: "+ parkingList.get(position).getmTemperature());
-            viewHolder.txtTemp2.setText("Temp2: "+ parkingList.get(position).getmTemp2());
-            viewHolder.txtFuel.setText("Fuel: "+ parkingList.get(position).getmUsageFuel());
+            viewHolder.txtSpeed.setText("Speed : " + rowList.get(position).getmSpeed());
+            viewHolder.txtPoi.setText("Poi : " + rowList.get(position).getmPoiName());
+            viewHolder.txtTemp1.setText("Temp1: "+ rowList.get(position).getmTemperature());
+            viewHolder.txtTemp2.setText("Temp2: "+ rowList.get(position).getmTemp2());
+            viewHolder.txtFuel.setText("Fuel: "+ rowList.get(position).getmUsageFuel());
 
             //-------------ImageType---------------------------------------------------
-            String sType = parkingList.get(position).getmObjectType();
-            String sStatus = parkingList.get(position).getmStatusDes();
+            String sType = rowList.get(position).getmObjectType();
+            String sStatus = rowList.get(position).getmStatusDes();
 
             // setBackground exists only from API 16; older devices use setBackgroundDrawable.
             int version = Build.VERSION.SDK_INT;
@@ -592,15 +592,15 @@ public class AssetActivity extends AppCompatActivity {
         // Filter the list by registration number
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
 
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             } else {
                 for (ClassAssetParcel wp : arraylist) {
                     if (charText.length() != 0) {
                         if (wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText)) {
-                            parkingList.add(wp);
+                            rowList.add(wp);
                         }
                     }
                 }

@@ -253,30 +253,30 @@ public class CounterDetailActivity extends AppCompatActivity {
         });
     }
     /**
-     * Keeps two lists. parkingList is the list passed in (here the activity's own array) and is
+     * Keeps two lists. rowList is the list passed in (here the activity's own array) and is
      * the one displayed and narrowed by filter. arraylist is a full copy taken at construction and
      * used to restore or re-filter.
      */
     public class MyAppAdapter extends BaseAdapter {
-        public List<ClassAssetParcelCounter> parkingList;
+        public List<ClassAssetParcelCounter> rowList;
         public Context context;
         ArrayList<ClassAssetParcelCounter> arraylist;
 
         private MyAppAdapter(List<ClassAssetParcelCounter> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassAssetParcelCounter>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the row object. Callers must index parkingList themselves.
+            // Returns the position, not the row object. Callers must index rowList themselves.
             return position;
         }
 
@@ -316,24 +316,24 @@ public class CounterDetailActivity extends AppCompatActivity {
             } else {
                 viewHolder = (ViewHolder) rowView.getTag();
             }
-            viewHolder.txtTitle.setText(parkingList.get(position).getmObjectRegNum());
-            viewHolder.txtGpstime.setText(parkingList.get(position).getmGpsTime());
+            viewHolder.txtTitle.setText(rowList.get(position).getmObjectRegNum());
+            viewHolder.txtGpstime.setText(rowList.get(position).getmGpsTime());
             // For the "Over Idle" screen the second status description is shown instead of the
             // main one.
             if (sStatus.equals("Over Idle")) {
-                viewHolder.txtStatus.setText(parkingList.get(position).getmStatusDes2());
+                viewHolder.txtStatus.setText(rowList.get(position).getmStatusDes2());
             }else{
-                viewHolder.txtStatus.setText(parkingList.get(position).getmStatusDes());
+                viewHolder.txtStatus.setText(rowList.get(position).getmStatusDes());
             }
-            viewHolder.txtOdo.setText("Odo : " + parkingList.get(position).getmMileage() + " Km");
-            viewHolder.txtSpeed.setText("Speed : " + parkingList.get(position).getmSpeed());
-            viewHolder.txtPoi.setText("Poi : " + parkingList.get(position).getmPoiName());
-            viewHolder.txtTemp1.setText("Temp1: " + parkingList.get(position).getmTemperature());
-            viewHolder.txtTemp2.setText("Temp2: " + parkingList.get(position).getmTemp2());
-            viewHolder.txtFuel.setText("Fuel: " + parkingList.get(position).getmUsageFuel());
+            viewHolder.txtOdo.setText("Odo : " + rowList.get(position).getmMileage() + " Km");
+            viewHolder.txtSpeed.setText("Speed : " + rowList.get(position).getmSpeed());
+            viewHolder.txtPoi.setText("Poi : " + rowList.get(position).getmPoiName());
+            viewHolder.txtTemp1.setText("Temp1: " + rowList.get(position).getmTemperature());
+            viewHolder.txtTemp2.setText("Temp2: " + rowList.get(position).getmTemp2());
+            viewHolder.txtFuel.setText("Fuel: " + rowList.get(position).getmUsageFuel());
 
-            String sImg=parkingList.get(position).getmObjectType();
-            String sStatDes=parkingList.get(position).getmStatusDes();
+            String sImg=rowList.get(position).getmObjectType();
+            String sStatDes=rowList.get(position).getmStatusDes();
             int sdk = android.os.Build.VERSION.SDK_INT;
 
             // The icon circle is green for "ACC On" and blue for "ACC Off". Any other status
@@ -395,14 +395,14 @@ public class CounterDetailActivity extends AppCompatActivity {
         // Filter by registration number
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             // An empty query restores every row from the full copy.
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             } else {
                 for (ClassAssetParcelCounter wp : arraylist) {
                     if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
                 }
             }

@@ -425,28 +425,28 @@ public class EventActivity extends AppCompatActivity implements
             TextView txtEventTime;
             Button img;
         }
-        public List<ClassEvent> parkingList;
+        public List<ClassEvent> rowList;
         public Context context;
         ArrayList<ClassEvent> arraylist;
         /**
-         * parkingList is the caller's list itself (mEventArray). filter() clears and refills it,
+         * rowList is the caller's list itself (mEventArray). filter() clears and refills it,
          * while arraylist keeps the snapshot taken here as the source for every filter.
          */
         private MyAppAdapter(List<ClassEvent> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassEvent>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
 
         @Override
@@ -473,12 +473,12 @@ public class EventActivity extends AppCompatActivity implements
             }
             // fill data
             ViewHolder holder = (ViewHolder) rowView.getTag();
-            holder.txtGpstime.setText("GpsTime : " + parkingList.get(position).getmGpsTime());
-            holder.txtStatus.setText("Status : " + parkingList.get(position).getmStatusDes());
-            holder.txtSpeed.setText("Speed : " + parkingList.get(position).getmSpeed());
-            holder.txtPoi.setText("Poi : " + parkingList.get(position).getmPoiName());
-            holder.txtEventTime.setText("EventTime : " + parkingList.get(position).getmEventTime());
-            Integer iEventType = parkingList.get(position).getmEventStatus();
+            holder.txtGpstime.setText("GpsTime : " + rowList.get(position).getmGpsTime());
+            holder.txtStatus.setText("Status : " + rowList.get(position).getmStatusDes());
+            holder.txtSpeed.setText("Speed : " + rowList.get(position).getmSpeed());
+            holder.txtPoi.setText("Poi : " + rowList.get(position).getmPoiName());
+            holder.txtEventTime.setText("EventTime : " + rowList.get(position).getmEventTime());
+            Integer iEventType = rowList.get(position).getmEventStatus();
             // Status 0 shows "OFF" in blue and 1 shows "ON" in green.
             if (iEventType.equals(0)){
                 holder.img.setText("OFF");
@@ -494,15 +494,15 @@ public class EventActivity extends AppCompatActivity implements
 
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             // An empty query restores the full snapshot. Otherwise matching is a case-insensitive
             // substring test on the registration number in the default locale.
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             } else {
                 for (ClassEvent wp : arraylist) {
                     if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
                 }
             }

@@ -703,27 +703,27 @@ public class FuelReportActivity extends AppCompatActivity implements
             Button imgFuel;
         }
 
-        public List<ClassFuel> parkingList;
+        public List<ClassFuel> rowList;
         public Context context;
         ArrayList<ClassFuel> arraylist;
 
         private MyAppAdapter(List<ClassFuel> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassFuel>();
             // Snapshot of the results at construction, used as the source when filter rebuilds the
             // list.
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
 
         @Override
@@ -753,12 +753,12 @@ public class FuelReportActivity extends AppCompatActivity implements
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            viewHolder.txtGpstime.setText("GpsTime : "+parkingList.get(position).getmGpsTime());
-            viewHolder.txtStatus.setText("Status : "+parkingList.get(position).getmStatusDes());
-            viewHolder.txtSpeed.setText("Speed : "+parkingList.get(position).getmSpeed());
-            viewHolder.txtMileage.setText("Mileage : "+parkingList.get(position).getmMileage());
+            viewHolder.txtGpstime.setText("GpsTime : "+rowList.get(position).getmGpsTime());
+            viewHolder.txtStatus.setText("Status : "+rowList.get(position).getmStatusDes());
+            viewHolder.txtSpeed.setText("Speed : "+rowList.get(position).getmSpeed());
+            viewHolder.txtMileage.setText("Mileage : "+rowList.get(position).getmMileage());
 
-            String sFuel = parkingList.get(position).getmFuel();
+            String sFuel = rowList.get(position).getmFuel();
             viewHolder.imgFuel.setText(sFuel);
             return rowView;
         }
@@ -766,11 +766,11 @@ public class FuelReportActivity extends AppCompatActivity implements
         // Filters the list by registration number
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            // parkingList is mEventArray itself, so filtering rewrites the activity's result list
+            // rowList is mEventArray itself, so filtering rewrites the activity's result list
             // in place.
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             }
             else
             {
@@ -778,7 +778,7 @@ public class FuelReportActivity extends AppCompatActivity implements
                 {
                     if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText) )
                     {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
 
                 }

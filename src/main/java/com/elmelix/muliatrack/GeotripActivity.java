@@ -294,7 +294,7 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
                 try {
                     final JSONArray finalResult = response;
                     // The same list object is cleared and refilled rather than replaced. Each
-                    // query shows only its own trips, and MyAppAdapter's parkingList refers to
+                    // query shows only its own trips, and MyAppAdapter's rowList refers to
                     // this very list.
                     if(mGeotripArray.size()>0){
                         mGeotripArray.clear();
@@ -447,27 +447,27 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
         snackbar.show();
     }
     /**
-     * Lists trips. parkingList is the list passed in, so filtering changes that list in place.
+     * Lists trips. rowList is the list passed in, so filtering changes that list in place.
      */
     public class MyAppAdapter extends BaseAdapter {
-        public List<ClassGeotrip> parkingList;
+        public List<ClassGeotrip> rowList;
         public Context context;
         ArrayList<ClassGeotrip> arraylist;
         private MyAppAdapter(List<ClassGeotrip> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassGeotrip>();
             // Snapshot of the trips present when this adapter was built. A new adapter is created
             // for every response, so the snapshot matches the latest query.
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
         @Override
         public long getItemId(int position) {
@@ -495,26 +495,26 @@ public class GeotripActivity extends AppCompatActivity implements DatePickerDial
                 vh = (ViewHolder) Final.getTag();
             }
 
-            vh.txtStartTime.setText(parkingList.get(position).getmStartTime());
-            vh.txtStopTime.setText(parkingList.get(position).getmStopTime());
-            vh.txtPoiStart.setText("POI : " + parkingList.get(position).getmPoi1());
-            vh.txtPoiStop.setText("POI : " + parkingList.get(position).getmPoi2());
-            vh.txtDistance.setText("Distance\n" + parkingList.get(position).getmDistance() + " km");
-            vh.txtTravelDur.setText("Travel\n" + parkingList.get(position).getmDuration());
-            vh.txtStopDur.setText("Stop\n" + parkingList.get(position).getmStopDuration());
-            vh.txtAvgSpeed.setText("AvgSpeed\n" + parkingList.get(position).getmAvgSpeed() + " kph");
-            vh.txtFuel.setText("Fuel \n" + parkingList.get(position).getmFuel());
+            vh.txtStartTime.setText(rowList.get(position).getmStartTime());
+            vh.txtStopTime.setText(rowList.get(position).getmStopTime());
+            vh.txtPoiStart.setText("POI : " + rowList.get(position).getmPoi1());
+            vh.txtPoiStop.setText("POI : " + rowList.get(position).getmPoi2());
+            vh.txtDistance.setText("Distance\n" + rowList.get(position).getmDistance() + " km");
+            vh.txtTravelDur.setText("Travel\n" + rowList.get(position).getmDuration());
+            vh.txtStopDur.setText("Stop\n" + rowList.get(position).getmStopDuration());
+            vh.txtAvgSpeed.setText("AvgSpeed\n" + rowList.get(position).getmAvgSpeed() + " kph");
+            vh.txtFuel.setText("Fuel \n" + rowList.get(position).getmFuel());
             return Final;
         }
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             } else {
                 for (ClassGeotrip wp : arraylist) {
                     if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
                 }
             }

@@ -297,7 +297,7 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
         showProgress();
         String url = sUrl;
 
-        JsonArrayRequest movieReq = new JsonArrayRequest(url,
+        JsonArrayRequest historyReq = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -419,9 +419,9 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
         });
 
         // 30-second timeout, with Volley's default retry count and backoff.
-        movieReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        historyReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
-        MySingleton.getInstance(HistoryActivity.this).addToRequestque(movieReq);
+        MySingleton.getInstance(HistoryActivity.this).addToRequestque(historyReq);
     }
     //AppAdapter
 
@@ -433,7 +433,7 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
             String sType;
         }
 
-        public List<ClassAssetParcel> parkingList;
+        public List<ClassAssetParcel> rowList;
 
         public Context context;
         ArrayList<ClassAssetParcel> arraylist;
@@ -444,21 +444,21 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
          * caller's list in place.
          */
         private MyAppAdapter(List<ClassAssetParcel> apps, Context context){
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassAssetParcel>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount()
         {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
 
         @Override
@@ -492,17 +492,17 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
                 viewHolder = (MyAppAdapter.ViewHolder) convertView.getTag();
             }
 
-            viewHolder.txtGpstime.setText(parkingList.get(position).getmGpsTime());
-            String sGpstime = parkingList.get(position).getmGpsTime();
-            viewHolder.txtStatus.setText(parkingList.get(position).getmStatusDes());
-            viewHolder.txtOdo.setText("Odo : "+parkingList.get(position).getmMileage()+" km");
-            viewHolder.txtSpeed.setText("Speed : "+parkingList.get(position).getmSpeed());
-            viewHolder.txtPoi.setText("Poi : "+parkingList.get(position).getmPoiName());
-            viewHolder.txtTemp1.setText("Temp1: "+parkingList.get(position).getmTemperature());
-            viewHolder.txtTemp2.setText("Temp2: "+parkingList.get(position).getmTemp2());
-            viewHolder.txtFuel.setText("Fuel: "+parkingList.get(position).getmUsageFuel());
+            viewHolder.txtGpstime.setText(rowList.get(position).getmGpsTime());
+            String sGpstime = rowList.get(position).getmGpsTime();
+            viewHolder.txtStatus.setText(rowList.get(position).getmStatusDes());
+            viewHolder.txtOdo.setText("Odo : "+rowList.get(position).getmMileage()+" km");
+            viewHolder.txtSpeed.setText("Speed : "+rowList.get(position).getmSpeed());
+            viewHolder.txtPoi.setText("Poi : "+rowList.get(position).getmPoiName());
+            viewHolder.txtTemp1.setText("Temp1: "+rowList.get(position).getmTemperature());
+            viewHolder.txtTemp2.setText("Temp2: "+rowList.get(position).getmTemp2());
+            viewHolder.txtFuel.setText("Fuel: "+rowList.get(position).getmUsageFuel());
 
-            String sStatus=parkingList.get(position).getmStatusDes();
+            String sStatus=rowList.get(position).getmStatusDes();
             // Takes the last 8 characters of the GPS time and then drops the last 3, which assumes
             // the value ends in "HH:mm:ss". For example, "...14:05:33" becomes "14:05". A time
             // shorter than 8 characters throws.
@@ -531,9 +531,9 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
             // The match is a case-insensitive substring test on the registration number, using the
             // default locale. Empty text restores the full snapshot.
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             }
             else
             {
@@ -541,7 +541,7 @@ public class HistoryActivity extends AppCompatActivity implements DatePickerDial
                 {
                     if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText))
                     {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
                 }
             }

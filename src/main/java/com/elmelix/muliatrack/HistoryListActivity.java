@@ -549,26 +549,26 @@ public class HistoryListActivity extends AppCompatActivity implements DatePicker
             Button img;
         }
 
-        public List<ClassAssetParcel> parkingList;
+        public List<ClassAssetParcel> rowList;
 
         public Context context;
         ArrayList<ClassAssetParcel> arraylist;
 
         private MyAppAdapter (List<ClassAssetParcel> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassAssetParcel>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
 
         @Override
@@ -602,14 +602,14 @@ public class HistoryListActivity extends AppCompatActivity implements DatePicker
 
             // fill data
             ViewHolder holder = (ViewHolder) rowView.getTag();
-            holder.txtGpstime.setText(parkingList.get(position).getmGpsTime());
-            String sGpsTime = parkingList.get(position).getmGpsTime();
-            holder.txtStatus.setText(parkingList.get(position).getmStatusDes());
-            holder.txtOdo.setText("Odo : " + parkingList.get(position).getmMileage() + " Km");
-            holder.txtSpeed.setText(parkingList.get(position).getmSpeed());
-            holder.txtPoi.setText("Poi : " + parkingList.get(position).getmPoiName());
+            holder.txtGpstime.setText(rowList.get(position).getmGpsTime());
+            String sGpsTime = rowList.get(position).getmGpsTime();
+            holder.txtStatus.setText(rowList.get(position).getmStatusDes());
+            holder.txtOdo.setText("Odo : " + rowList.get(position).getmMileage() + " Km");
+            holder.txtSpeed.setText(rowList.get(position).getmSpeed());
+            holder.txtPoi.setText("Poi : " + rowList.get(position).getmPoiName());
 
-            String sStatusDes = parkingList.get(position).getmStatusDes();
+            String sStatusDes = rowList.get(position).getmStatusDes();
 
             // Assumes GpsTime ends in "HH:mm:ss" and takes the HH:mm part, so "... 14:05:33" shows
             // "14:05". A value shorter than 8 characters would throw here.
@@ -638,13 +638,13 @@ public class HistoryListActivity extends AppCompatActivity implements DatePicker
          */
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             } else {
                 for (ClassAssetParcel assetLists : arraylist) {
                     if (charText.length() != 0 && assetLists.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        parkingList.add(assetLists);
+                        rowList.add(assetLists);
                     }
                 }
             }

@@ -588,30 +588,30 @@ public class JourneyActivity extends AppCompatActivity implements DatePickerDial
 
     public class MyAppAdapter extends BaseAdapter {
 
-        public List<ClassJourney> parkingList;
+        public List<ClassJourney> rowList;
 
         public Context context;
         ArrayList<ClassJourney> arraylist;
 
         /**
-         * parkingList is mJourneyArray itself, so the next response clears and refills the list
+         * rowList is mJourneyArray itself, so the next response clears and refills the list
          * this adapter is holding before a new adapter replaces it.
          */
         private MyAppAdapter(List<ClassJourney> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassJourney>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
 
         @Override
@@ -643,15 +643,15 @@ public class JourneyActivity extends AppCompatActivity implements DatePickerDial
                 viewHolder = (ViewHolder) rowView.getTag();
             }
 
-            viewHolder.txtStartTime.setText(parkingList.get(position).getmStartTime());
-            viewHolder.txtStopTime.setText(parkingList.get(position).getmStopTime());
-            viewHolder.txtPoiStart.setText("POI : "+parkingList.get(position).getmPoi1());
-            viewHolder.txtPoiStop.setText("POI : "+parkingList.get(position).getmPoi2());
+            viewHolder.txtStartTime.setText(rowList.get(position).getmStartTime());
+            viewHolder.txtStopTime.setText(rowList.get(position).getmStopTime());
+            viewHolder.txtPoiStart.setText("POI : "+rowList.get(position).getmPoi1());
+            viewHolder.txtPoiStop.setText("POI : "+rowList.get(position).getmPoi2());
             // Distance is shown as the integer the server sent, labelled as km.
-            viewHolder.txtDistance.setText("Distance \n" + parkingList.get(position).getmDistance() + " km");
-            viewHolder.txtTravelDur.setText("Travel Dur \n" + parkingList.get(position).getmDuration());
-            viewHolder.txtStopDur.setText("Stop Dur \n" + parkingList.get(position).getmStopDuration());
-            viewHolder.txtAvgSpeed.setText("Avg Speed \n" + parkingList.get(position).getmAvgSpeed() + " kph");
+            viewHolder.txtDistance.setText("Distance \n" + rowList.get(position).getmDistance() + " km");
+            viewHolder.txtTravelDur.setText("Travel Dur \n" + rowList.get(position).getmDuration());
+            viewHolder.txtStopDur.setText("Stop Dur \n" + rowList.get(position).getmStopDuration());
+            viewHolder.txtAvgSpeed.setText("Avg Speed \n" + rowList.get(position).getmAvgSpeed() + " kph");
 
             return rowView;
 
@@ -675,13 +675,13 @@ public class JourneyActivity extends AppCompatActivity implements DatePickerDial
         // Filter by registration number
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             } else {
                 for (ClassJourney wp : arraylist) {
                     if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
 
                 }

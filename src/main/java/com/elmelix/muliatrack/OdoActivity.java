@@ -500,28 +500,28 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
             Button img;
         }
 
-        public List<ClassOdometer> parkingList;
+        public List<ClassOdometer> rowList;
 
         public Context context;
         ArrayList<ClassOdometer> arraylist;
 
         private MyAppAdapter(List<ClassOdometer> apps, Context context) {
-            // parkingList is the list passed in, which getOdo passes as mOdoArray. filter() would
+            // rowList is the list passed in, which getOdo passes as mOdoArray. filter() would
             // clear and refill that list, while arraylist keeps the rows present at construction.
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassOdometer>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
 
         @Override
@@ -551,13 +551,13 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
 
             // fill data
             ViewHolder holder = (ViewHolder) rowView.getTag();
-            Integer sfueltype = parkingList.get(position).getmFuelType();
-            holder.txtStartOdo.setText(("Start Odo : " + parkingList.get(position).getmStartOdo()));
-            holder.txtEndOdo.setText(("End   Odo : " + parkingList.get(position).getmEndOdo()));
-            holder.txtFuelRatio.setText(("FuelRatio : " + parkingList.get(position).getmFuelRatio()));
-            holder.txtEstFuel.setText(("EstFuel : " + parkingList.get(position).getmEstFuel()));
+            Integer sfueltype = rowList.get(position).getmFuelType();
+            holder.txtStartOdo.setText(("Start Odo : " + rowList.get(position).getmStartOdo()));
+            holder.txtEndOdo.setText(("End   Odo : " + rowList.get(position).getmEndOdo()));
+            holder.txtFuelRatio.setText(("FuelRatio : " + rowList.get(position).getmFuelRatio()));
+            holder.txtEstFuel.setText(("EstFuel : " + rowList.get(position).getmEstFuel()));
             // The distance is shown on the button with the unit on a second line.
-            holder.img.setText(parkingList.get(position).getmDistance() + "\n km");
+            holder.img.setText(rowList.get(position).getmDistance() + "\n km");
             // Only FuelType 1 gets a label. Other values show no text.
             holder.txtFuelType.setText("");
             if (sfueltype.equals(1)) {
@@ -571,13 +571,13 @@ public class OdoActivity extends AppCompatActivity implements DatePickerDialog.O
             // The match is a case-insensitive substring test on the registration number, using the
             // default locale. An empty query restores every row from the copy.
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             } else {
                 for (ClassOdometer oList : arraylist) {
                     if (charText.length() != 0 && oList.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        parkingList.add(oList);
+                        rowList.add(oList);
                     }
                 }
             }

@@ -638,27 +638,27 @@ public class PlaybackActivity extends AppCompatActivity
 
     }
     public class MyAppAdapter extends BaseAdapter {
-        public List<ClassAssetParcel> parkingList;
+        public List<ClassAssetParcel> rowList;
         public Context context;
         ArrayList<ClassAssetParcel> arraylist;
 
         /**
-         * arraylist is a copy of the starting items used to rebuild parkingList during filtering;
-         * parkingList is the caller's own list and is changed in place.
+         * arraylist is a copy of the starting items used to rebuild rowList during filtering;
+         * rowList is the caller's own list and is changed in place.
          */
         private MyAppAdapter(List<ClassAssetParcel> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassAssetParcel>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
         @Override
         public long getItemId(int position) {
@@ -686,14 +686,14 @@ public class PlaybackActivity extends AppCompatActivity
             else {
                 viewHolder = (ViewHolder) rowView.getTag();
             }
-            viewHolder.txtGpstime.setText(parkingList.get(position).getmGpsTime());
-            String currTime=parkingList.get(position).getmGpsTime();
+            viewHolder.txtGpstime.setText(rowList.get(position).getmGpsTime());
+            String currTime=rowList.get(position).getmGpsTime();
 
-            viewHolder.txtStatus.setText(parkingList.get(position).getmStatusDes());
-            viewHolder.txtOdo.setText("Odo : "+parkingList.get(position).getmMileage()+" Km");
-            viewHolder.txtSpeed.setText(parkingList.get(position).getmSpeed());
-            viewHolder.txtPoi.setText("Poi : "+parkingList.get(position).getmPoiName());
-            String currStatus=parkingList.get(position).getmStatusDes();
+            viewHolder.txtStatus.setText(rowList.get(position).getmStatusDes());
+            viewHolder.txtOdo.setText("Odo : "+rowList.get(position).getmMileage()+" Km");
+            viewHolder.txtSpeed.setText(rowList.get(position).getmSpeed());
+            viewHolder.txtPoi.setText("Poi : "+rowList.get(position).getmPoiName());
+            String currStatus=rowList.get(position).getmStatusDes();
             // Takes the last eight characters (HH:mm:ss) and keeps the first five, e.g. a GPS time
             // ending in "14:05:32" shows "14:05". GPS time text needs at least eight characters.
             String sCurrTime=currTime.substring(currTime.length() - 8).substring(0,5);
@@ -722,9 +722,9 @@ public class PlaybackActivity extends AppCompatActivity
         // Filter by registration number
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             }
             else
             {
@@ -732,7 +732,7 @@ public class PlaybackActivity extends AppCompatActivity
                 {
                     if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText))
                     {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
 
                 }

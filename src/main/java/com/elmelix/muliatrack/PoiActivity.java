@@ -206,32 +206,32 @@ public class PoiActivity extends AppCompatActivity{
                 Log.d(TAG, response.toString());
                 try {
                     for (int i = 0; i < response.length(); i++) {
-                        JSONObject actor = (JSONObject) response.get(i);
+                        JSONObject obj = (JSONObject) response.get(i);
                         HashMap<String, String> map = new HashMap<String, String>();
-                        String sAssetId = actor.getString("Objectid");
-                        String sVehicleNoPlate = actor.getString("ObjectregNum");
-                        String sGpsTime = actor.getString("GpsTime");
-                        String sStatusDes = actor.getString("Statusdes");
-                        String sSpeed = actor.getString("Speed");
+                        String sAssetId = obj.getString("Objectid");
+                        String sVehicleNoPlate = obj.getString("ObjectregNum");
+                        String sGpsTime = obj.getString("GpsTime");
+                        String sStatusDes = obj.getString("Statusdes");
+                        String sSpeed = obj.getString("Speed");
                         // Drops the last seven characters of Speed before appending " kph", so
                         // Speed needs at least seven characters. A 10-character value keeps its
                         // first 3. A shorter one throws StringIndexOutOfBoundsException, which the
                         // JSONException handler below does not catch.
                         String sVelocity = sSpeed.substring(0, sSpeed.length() - 7)+" kph";
-                        String sDirect = actor.getString("Direct");
-                        String sFuel = actor.getString("UsageFuel");
-                        String sTemp1 = actor.getString("Temperature");
-                        String sTemp2 = actor.getString("Temp2");
-                        int iMileage = actor.getInt("Mileage");
+                        String sDirect = obj.getString("Direct");
+                        String sFuel = obj.getString("UsageFuel");
+                        String sTemp1 = obj.getString("Temperature");
+                        String sTemp2 = obj.getString("Temp2");
+                        int iMileage = obj.getInt("Mileage");
                         Double dMeter = Double.valueOf(String.valueOf(iMileage));
                         // Grouped, no decimals, in the default locale. For example, a mileage of
                         // 1234567 shows as "1,234,567" where the locale groups with commas.
                         String sMeter = String.format("%,.0f", dMeter);
-                        double dblLat = actor.getDouble("Lat");
-                        double dblLon = actor.getDouble("Lon");
+                        double dblLat = obj.getDouble("Lat");
+                        double dblLon = obj.getDouble("Lon");
                         String usageFuel = "";
-                        String gpsFlag = actor.getString("GpsFlag");
-                        String objectType = actor.getString("ObjectType");
+                        String gpsFlag = obj.getString("GpsFlag");
+                        String objectType = obj.getString("ObjectType");
                         mAssetArray.add(new ClassAssetParcel(sAssetId,sVehicleNoPlate,sGpsTime,sStatusDes,sVelocity,sDirect,sFuel,sTemp1,sMeter,dblLat,dblLon,usageFuel,objectType,sTemp2,"",gpsFlag));
                     }
                     // Counting starts only after the whole array is parsed, so every POI is
@@ -336,25 +336,25 @@ public class PoiActivity extends AppCompatActivity{
     }
 
     public class MyAppAdapter extends BaseAdapter {
-        public List<ClassPoiParcel> parkingList;
+        public List<ClassPoiParcel> rowList;
         public Context context;
         ArrayList<ClassPoiParcel> arraylist;
 
         /**
-         * parkingList is the caller's list itself, here mPoiArray, and filter clears and refills
+         * rowList is the caller's list itself, here mPoiArray, and filter clears and refills
          * it. arraylist is the full snapshot that filtering restores from. While a search is
          * active, mPoiArray holds only the matching POIs.
          */
         private MyAppAdapter(List<ClassPoiParcel> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassPoiParcel>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
@@ -382,10 +382,10 @@ public class PoiActivity extends AppCompatActivity{
             } else {
                 viewHolder = (PoiActivity.MyAppAdapter.ViewHolder) convertView.getTag();
             }
-            viewHolder.txtTitle.setText(parkingList.get(position).getmPointname());
-            viewHolder.txtType.setText("Type : "+ parkingList.get(position).getmTypeName());
-            viewHolder.txtRemark.setText("Remark : "+parkingList.get(position).getmRemark());
-            String iCount = String.valueOf(parkingList.get(position).getmCountAsset());
+            viewHolder.txtTitle.setText(rowList.get(position).getmPointname());
+            viewHolder.txtType.setText("Type : "+ rowList.get(position).getmTypeName());
+            viewHolder.txtRemark.setText("Remark : "+rowList.get(position).getmRemark());
+            String iCount = String.valueOf(rowList.get(position).getmCountAsset());
             viewHolder.btnCount.setText(iCount);
             Typeface fontFace = Typeface.createFromAsset(getAssets(), "fonts/ExpletusSans-Regular.ttf");
             viewHolder.btnCount.setTypeface(fontFace);
@@ -403,7 +403,7 @@ public class PoiActivity extends AppCompatActivity{
 
             // Types 1 and 2 are matched exactly and the rest by substring, so order matters. For
             // example, 13 contains "3" and gets the type-3 icon.
-            String type = Integer.toString(parkingList.get(position).getmPointtype());
+            String type = Integer.toString(rowList.get(position).getmPointtype());
             if (type.equals("1")) {
                 viewHolder.imgType.setImageResource(R.drawable.ic_buildingpic);
             }
@@ -442,11 +442,11 @@ public class PoiActivity extends AppCompatActivity{
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    parkingList.get(position).getmCountAsset();
-                    String  iType=String.valueOf(parkingList.get(position).getmPointtype());
-                    currLat = parkingList.get(position).getmLatitude();
-                    currLon = parkingList.get(position).getmLongitude();
-                    currPoiName = parkingList.get(position).getmPointname();
+                    rowList.get(position).getmCountAsset();
+                    String  iType=String.valueOf(rowList.get(position).getmPointtype());
+                    currLat = rowList.get(position).getmLatitude();
+                    currLon = rowList.get(position).getmLongitude();
+                    currPoiName = rowList.get(position).getmPointname();
                     float lat = (float) currLat;
                     float lon = (float) currLon;
                     // Coordinates are passed as full double strings, while the asset selection
@@ -470,10 +470,10 @@ public class PoiActivity extends AppCompatActivity{
                 public void onClick(View view) {
                     // The count comes from the last setPoi run; the popup opens only when at least
                     // one asset was counted.
-                    if (parkingList.get(position).getmCountAsset()>0) {
-                        currLat = parkingList.get(position).getmLatitude();
-                        currLon = parkingList.get(position).getmLongitude();
-                        currPoiName = parkingList.get(position).getmPointname();
+                    if (rowList.get(position).getmCountAsset()>0) {
+                        currLat = rowList.get(position).getmLatitude();
+                        currLon = rowList.get(position).getmLongitude();
+                        currPoiName = rowList.get(position).getmPointname();
                         float lat = (float) currLat;
                         float lon = (float) currLon;
                         getDetailPoi(lat, lon);
@@ -491,9 +491,9 @@ public class PoiActivity extends AppCompatActivity{
          */
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             }
             else
             {
@@ -502,7 +502,7 @@ public class PoiActivity extends AppCompatActivity{
                     if (charText.length() != 0 && wp.getmPointname().toLowerCase(Locale.getDefault())
                                     .contains(charText))
                     {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
                 }
             }

@@ -263,26 +263,26 @@ public class SUMActivity extends AppCompatActivity {
     }
 //-------------------------------------------------------------------------
 public class MyAppAdapter extends BaseAdapter {
-    public List<ClassAssetParcel> parkingList;
+    public List<ClassAssetParcel> rowList;
     public Context context;
     ArrayList<ClassAssetParcel> arraylist;
 
     /**
-     * parkingList is the caller's list itself, so in this activity it is mAssetArray. filter()
+     * rowList is the caller's list itself, so in this activity it is mAssetArray. filter()
      * clears and refills that same list, while arraylist is the full snapshot taken here and is
      * the only source filter() restores from.
      */
-    private MyAppAdapter(List<ClassAssetParcel> parkingList, Context context) {
-        this.parkingList = parkingList;
+    private MyAppAdapter(List<ClassAssetParcel> rowList, Context context) {
+        this.rowList = rowList;
         this.context = context;
         arraylist = new ArrayList<ClassAssetParcel>();
-        arraylist.addAll(parkingList);
+        arraylist.addAll(rowList);
     }
 
 
     @Override
     public int getCount() {
-        return parkingList.size();
+        return rowList.size();
     }
 
     @Override
@@ -326,20 +326,20 @@ public class MyAppAdapter extends BaseAdapter {
         {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.txtTitle.setText(parkingList.get(position).getmObjectRegNum());
-        viewHolder.txtGpstime.setText(parkingList.get(position).getmGpsTime());
-        viewHolder.txtStatus.setText(parkingList.get(position).getmStatusDes());
-        viewHolder.txtOdo.setText("Odometer: " + parkingList.get(position).getmMileage() + " Km");
-        viewHolder.txtSpeed.setText(parkingList.get(position).getmSpeed());
-        viewHolder.txtPoi.setText("Poi : " + parkingList.get(position).getmPoiName());
-        viewHolder.txtTemp1.setText("Temp1: " + parkingList.get(position).getmTemperature());
-        viewHolder.txtTemp2.setText("Temp2: " + parkingList.get(position).getmTemp2());
-        viewHolder.txtFuel.setText("Fuel: " + parkingList.get(position).getmUsageFuel());
+        viewHolder.txtTitle.setText(rowList.get(position).getmObjectRegNum());
+        viewHolder.txtGpstime.setText(rowList.get(position).getmGpsTime());
+        viewHolder.txtStatus.setText(rowList.get(position).getmStatusDes());
+        viewHolder.txtOdo.setText("Odometer: " + rowList.get(position).getmMileage() + " Km");
+        viewHolder.txtSpeed.setText(rowList.get(position).getmSpeed());
+        viewHolder.txtPoi.setText("Poi : " + rowList.get(position).getmPoiName());
+        viewHolder.txtTemp1.setText("Temp1: " + rowList.get(position).getmTemperature());
+        viewHolder.txtTemp2.setText("Temp2: " + rowList.get(position).getmTemp2());
+        viewHolder.txtFuel.setText("Fuel: " + rowList.get(position).getmUsageFuel());
 
 
 
-        String type = parkingList.get(position).getmObjectType();
-        String mStatus = parkingList.get(position).getmStatusDes();
+        String type = rowList.get(position).getmObjectType();
+        String mStatus = rowList.get(position).getmStatusDes();
         int version=Build.VERSION.SDK_INT;
 
         // "ACC On" gives a green background and "ACC Off" gives blue. Any other status containing
@@ -406,15 +406,15 @@ public class MyAppAdapter extends BaseAdapter {
     // Filters the list by registration number
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        parkingList.clear();
+        rowList.clear();
         // An empty query restores every asset from the snapshot. Otherwise a row is kept when its
         // registration number contains the query, ignoring case.
         if (charText.length() == 0) {
-            parkingList.addAll(arraylist);
+            rowList.addAll(arraylist);
         } else {
             for (ClassAssetParcel wp : arraylist) {
                 if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    parkingList.add(wp);
+                    rowList.add(wp);
                 }
             }
         }

@@ -553,25 +553,25 @@ public class SensorActivity extends AppCompatActivity implements
      * This adapter shows one row per ClassEvent from the last sensor query.
      */
     public class MyAppAdapter extends BaseAdapter {
-        public List<ClassEvent> parkingList;
+        public List<ClassEvent> rowList;
         public Context context;
         ArrayList<ClassEvent> arraylist;
 
         private MyAppAdapter(List<ClassEvent> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassEvent>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
 
         @Override
@@ -603,13 +603,13 @@ public class SensorActivity extends AppCompatActivity implements
 
             // fill data
             ViewHolder holder = (ViewHolder) rowView.getTag();
-            holder.txtGpstime.setText("GpsTime : "+parkingList.get(position).getmGpsTime());
-            holder.txtStatus.setText("Status : "+parkingList.get(position).getmStatusDes());
-            holder.txtSpeed.setText("Speed : "+parkingList.get(position).getmSpeed());
-            holder.txtPoi.setText("Poi : "+parkingList.get(position).getmPoiName());
-            holder.txtEventTime.setText("EventTime : "+parkingList.get(position).getmEventTime());
+            holder.txtGpstime.setText("GpsTime : "+rowList.get(position).getmGpsTime());
+            holder.txtStatus.setText("Status : "+rowList.get(position).getmStatusDes());
+            holder.txtSpeed.setText("Speed : "+rowList.get(position).getmSpeed());
+            holder.txtPoi.setText("Poi : "+rowList.get(position).getmPoiName());
+            holder.txtEventTime.setText("EventTime : "+rowList.get(position).getmEventTime());
 
-            Integer estatus = parkingList.get(position).getmEventStatus();
+            Integer estatus = rowList.get(position).getmEventStatus();
             // Event status 0 is drawn as OFF and 1 as ON.
             if(estatus.equals(0) ){
                 holder.img.setText("OFF");
@@ -635,15 +635,15 @@ public class SensorActivity extends AppCompatActivity implements
 
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             } else {
                 for (ClassEvent rna : arraylist) {
 
                     if (charText.length() != 0 && rna.getmObjectRegNum().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        parkingList.add(rna);
+                        rowList.add(rna);
                     }
                 }
             }

@@ -457,26 +457,26 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
             TextView txtGpstime,txtStatus,txtSpeed,txtPoi,txtEventTime;
             Button img;
         }
-        public List<ClassEvent> parkingList;
+        public List<ClassEvent> rowList;
         public Context context;
         ArrayList<ClassEvent> arraylist;
         /**
-         * parkingList is the caller's list itself, so filter clears and refills it, including
+         * rowList is the caller's list itself, so filter clears and refills it, including
          * mEventArray when built from getEvent. arraylist is the fixed copy used to rebuild it.
          */
         private MyAppAdapter(List<ClassEvent> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
         @Override
         public long getItemId(int position) {
@@ -498,13 +498,13 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
                 rowView.setTag(viewHolder);
             }
             ViewHolder holder = (ViewHolder) rowView.getTag();
-            holder.txtGpstime.setText("GpsTime : " + parkingList.get(position).getmGpsTime());
-            holder.txtStatus.setText("Status : " + parkingList.get(position).getmStatusDes());
-            holder.txtSpeed.setText("Speed : " + parkingList.get(position).getmSpeed());
-            holder.txtPoi.setText("Poi : " + parkingList.get(position).getmPoiName());
-            holder.txtEventTime.setText("EventTime : " + parkingList.get(position).getmEventTime());
+            holder.txtGpstime.setText("GpsTime : " + rowList.get(position).getmGpsTime());
+            holder.txtStatus.setText("Status : " + rowList.get(position).getmStatusDes());
+            holder.txtSpeed.setText("Speed : " + rowList.get(position).getmSpeed());
+            holder.txtPoi.setText("Poi : " + rowList.get(position).getmPoiName());
+            holder.txtEventTime.setText("EventTime : " + rowList.get(position).getmEventTime());
             Integer iEvStatus =  null;
-            iEvStatus = parkingList.get(position).getmEventStatus();
+            iEvStatus = rowList.get(position).getmEventStatus();
             if(iEvStatus.equals(0)){
                 holder.img.setText("OFF");
                 holder.img.setTextColor(Color.parseColor("#FF4601BC"));
@@ -519,9 +519,9 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
         public void filter(String charText) {
             // Matches on the event's registration number, the same rule as the asset filter.
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             }
             else
             {
@@ -529,7 +529,7 @@ public class TempActivity extends AppCompatActivity implements DatePickerDialog.
                 {
                     if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText))
                     {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
                 }
             }

@@ -743,29 +743,29 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
         }
     }
     /**
-     * Adapter for the temperature records returned by a query. parkingList is mEventArray itself.
+     * Adapter for the temperature records returned by a query. rowList is mEventArray itself.
      */
     public class MyAppAdapter extends BaseAdapter
     {
-        public List<ClassTemperature> parkingList;
+        public List<ClassTemperature> rowList;
         public Context context;
         ArrayList<ClassTemperature> arraylist;
 
         private MyAppAdapter(List<ClassTemperature> apps, Context context) {
-            this.parkingList = apps;
+            this.rowList = apps;
             this.context = context;
             arraylist = new ArrayList<ClassTemperature>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(rowList);
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return rowList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return parkingList.get(position);
+            return rowList.get(position);
         }
 
         @Override
@@ -799,12 +799,12 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
                 viewHolder = (ViewHolder) rowView.getTag();
             }
 
-            viewHolder.txtGpstime.setText("GpsTime : "+parkingList.get(position).getmGpsTime());
-            viewHolder.txtStatus.setText("Status : "+parkingList.get(position).getmStatusDes());
-            viewHolder.txtSpeed.setText("Speed : "+parkingList.get(position).getmSpeed());
-            viewHolder.txtMileage.setText("Mileage : "+parkingList.get(position).getmMileage()+" Km");
-            viewHolder.imgTemp1.setText(parkingList.get(position).getmTemp1());
-            viewHolder.imgTemp2.setText(parkingList.get(position).getmTemp2());
+            viewHolder.txtGpstime.setText("GpsTime : "+rowList.get(position).getmGpsTime());
+            viewHolder.txtStatus.setText("Status : "+rowList.get(position).getmStatusDes());
+            viewHolder.txtSpeed.setText("Speed : "+rowList.get(position).getmSpeed());
+            viewHolder.txtMileage.setText("Mileage : "+rowList.get(position).getmMileage()+" Km");
+            viewHolder.imgTemp1.setText(rowList.get(position).getmTemp1());
+            viewHolder.imgTemp2.setText(rowList.get(position).getmTemp2());
             return rowView;
         }
 
@@ -819,13 +819,13 @@ public class TempReportActivity extends AppCompatActivity implements DatePickerD
             // Matches on each record's registration number against the snapshot taken when the
             // adapter was built.
             charText = charText.toLowerCase(Locale.getDefault());
-            parkingList.clear();
+            rowList.clear();
             if (charText.length() == 0) {
-                parkingList.addAll(arraylist);
+                rowList.addAll(arraylist);
             } else {
                 for (ClassTemperature wp : arraylist) {
                     if (charText.length() != 0 && wp.getmObjectRegNum().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        parkingList.add(wp);
+                        rowList.add(wp);
                     }
                 }
             }
