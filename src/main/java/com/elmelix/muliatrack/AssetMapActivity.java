@@ -142,7 +142,7 @@ public class AssetMapActivity extends AppCompatActivity implements
 
         @Override
         protected void onPostExecute(String result) {
-            plotMarkers2(mAssetArray);
+            plotMarkers(mAssetArray);
             loading.dismiss();
         }
 
@@ -151,7 +151,7 @@ public class AssetMapActivity extends AppCompatActivity implements
          * An empty list adds no markers, and a null list throws. The loop reads mAssetArray, not
          * the parameter, so both must refer to the same list.
          */
-        protected void plotMarkers2(ArrayList<ClassAssetParcel> markers) {
+        protected void plotMarkers(ArrayList<ClassAssetParcel> markers) {
             if (markers.size() > 0) {
                 runOnUiThread(new Runnable() {
                     public void run() {

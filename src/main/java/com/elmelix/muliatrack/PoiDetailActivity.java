@@ -78,7 +78,7 @@ public class PoiDetailActivity extends AppCompatActivity implements OnMapReadyCa
         sPointType = getIntent().getStringExtra("Poi_Type");
         sPoiName = getIntent().getStringExtra("Poi_Name");
 
-        // Created before the task starts, because plotMarkers2 puts every vehicle marker into it.
+        // Created before the task starts, because plotMarkers puts every vehicle marker into it.
         mMarkersHashMap = new HashMap<Marker, ClassAssetParcel>();
     }
 
@@ -162,12 +162,12 @@ public class PoiDetailActivity extends AppCompatActivity implements OnMapReadyCa
 
             // runOnUiThread runs its action at once when called on the UI thread, as here, so
             // every marker is added before the dialog closes.
-            plotMarkers2(mAssetArray);
+            plotMarkers(mAssetArray);
             loading.dismiss();
         }
 
         // Plots one marker per vehicle, rendered from the custom marker layout
-        protected void plotMarkers2(ArrayList<ClassAssetParcel> markers) {
+        protected void plotMarkers(ArrayList<ClassAssetParcel> markers) {
 
             // An empty list adds no markers; the loop below reads mAssetArray, the same list the
             // only caller passes.
@@ -275,7 +275,7 @@ public class PoiDetailActivity extends AppCompatActivity implements OnMapReadyCa
 
     private void setInfo(Marker marker, View view) {
 
-        // Null for any marker that plotMarkers2 did not register.
+        // Null for any marker that plotMarkers did not register.
         ClassAssetParcel modelParcel = mMarkersHashMap.get(marker);
 
         TextView vVhcName = (TextView) view.findViewById(R.id.txtVname);
