@@ -772,11 +772,6 @@ public class PlaybackActivity extends AppCompatActivity
         // Close the list when an entry is picked
         lvCounter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                HashMap<String, String> map = (HashMap<String, String>) adapterPlayList.getItem(pos);
-
-                String sCurrTime = map.get("gpstime_key");
-
-
                 popDialogPlayList.dismiss();
 
             }

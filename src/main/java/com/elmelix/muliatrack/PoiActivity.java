@@ -207,7 +207,6 @@ public class PoiActivity extends AppCompatActivity{
                 try {
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject obj = (JSONObject) response.get(i);
-                        HashMap<String, String> map = new HashMap<String, String>();
                         String sAssetId = obj.getString("Objectid");
                         String sVehicleNoPlate = obj.getString("ObjectregNum");
                         String sGpsTime = obj.getString("GpsTime");
